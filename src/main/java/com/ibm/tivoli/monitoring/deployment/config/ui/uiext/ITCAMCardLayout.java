@@ -1,0 +1,53 @@
+package com.ibm.tivoli.monitoring.deployment.config.ui.uiext;
+
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.util.Hashtable;
+import java.util.Set;
+
+import javax.swing.JPanel;
+
+public class ITCAMCardLayout extends CardLayout {
+
+
+  public static final String COPYRIGHT =
+     "Licensed Materials - Property of IBM" +
+     "5724-C04" +
+     "Copyright IBM Corp. 2005 All Rights Reserved" +
+     "US Government Users Restricted Rights - Use, duplication or" +
+     "disclosure restricted by GSA ADP Schedule Contract with" +
+     "IBM Corp.";
+
+    /**
+     * These maps are static, so every instance of this layout shares them.
+     */
+    private static Hashtable container=new Hashtable();
+    private static Hashtable container1 = new Hashtable();
+
+    @Override
+    public void addLayoutComponent(Component comp, Object constraints) {
+        // Records the component under its constraint before CardLayout takes it. A repeated
+        // constraint replaces the earlier entry.
+        container.put(constraints,comp);
+        super.addLayoutComponent(comp,constraints);
+    }
+
+    public String getValue(String key) {
+        return (String) container.get(key);
+    }
+
+    public Set getKeys(){
+     return container.keySet();
+    }
+
+    public boolean inContainer(String key){
+        return container.containsKey(key);
+    }
+
+    public void addJPanelCards(JPanel comp, Component comp1, String constraints) {
+        // container1 is written only here. getValue, getKeys and inContainer read container
+        // instead.
+        container1.put(constraints,comp1);
+        comp.add(constraints,comp1);
+    }
+}
