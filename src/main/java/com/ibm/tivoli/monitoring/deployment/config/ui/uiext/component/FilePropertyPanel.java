@@ -135,7 +135,7 @@ public class FilePropertyPanel extends AbstractPropertyPanel
     	// The label pane and the field holder share the same row: the label goes in the label
     	// column, the holder in the field column.
     	parent.add(_pane, util.constrain_Label(location.getRow()));
-        parent.add(holder, util.constrain_field(location.getRow()));
+        parent.add(holder, util.constrain_Field(location.getRow()));
     }
     
     public void loadDefaultValues()

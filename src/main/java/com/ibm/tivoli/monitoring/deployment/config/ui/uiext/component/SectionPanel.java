@@ -357,7 +357,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 				_overrideCombo.addActionListener(_overrideListener);
 			}
 			GridBagUtil gbu = new GridBagUtil();
-			add(_overrideLabel, gbu.constrain_label(_nextRow));
+			add(_overrideLabel, gbu.constrain_Label(_nextRow));
 			add(_overrideCombo, gbu.constrain_Field(_nextRow++));
 		}
 		// Order matters: collect the earlier sections' panels, link them as defaults, then load

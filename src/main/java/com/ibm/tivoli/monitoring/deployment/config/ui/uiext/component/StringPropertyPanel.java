@@ -125,7 +125,7 @@ public class StringPropertyPanel extends AbstractPropertyPanel {
     _parent = jpanel;
     GridBagUtil bagUtil = new GridBagUtil();
     jpanel.add(_pane, bagUtil.constrain_Label(panelLocation.getRow()));
-    jpanel.add(_textField, bagUtil.constrain_field(panelLocation.getRow()));
+    jpanel.add(_textField, bagUtil.constrain_Field(panelLocation.getRow()));
   }
 
   public void loadDefaultValues() {
