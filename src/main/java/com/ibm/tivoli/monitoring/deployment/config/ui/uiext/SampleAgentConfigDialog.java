@@ -79,7 +79,7 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
         }
       }
       else {
-        // A null layout name falls back to the tree panel, the same layout main asks for.
+        // A null layout name falls back to the tree panel, the layout UtilDialog starts with.
         _panel = new TreeAgentConfigPanel(this, 1);
       }
     }
@@ -318,7 +318,8 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
       e.printStackTrace();
     }
 
-    new SampleAgentConfigDialog("tree").setVisible(true);
+    // The layout dialog is modal, so the chosen layout is known when its constructor returns.
+    new SampleAgentConfigDialog(new UtilDialog(null).getLayoutString()).setVisible(true);
   }
   /**
    * Cancel asks for confirmation. Choosing OK (index 0) exits with status -1 straight away, so the

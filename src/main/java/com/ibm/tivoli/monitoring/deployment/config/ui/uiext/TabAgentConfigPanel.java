@@ -99,17 +99,21 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
     }
 
     /**
-     * The tabs are rebuilt before current is advanced, and the selection is set only after the
-     * change event has fired.
+     * The tab being left runs onExit first and stays when it refuses. The tabs are rebuilt before
+     * current is advanced, and the selection is set only after the change event has fired.
      */
     public boolean gotoNextSection(){
       if (current <= getSectionCount() - 1) {
+          Component panel = _tabbedPane.getComponentAt(current);
+          if (panel instanceof TabPanel && !((TabPanel) panel).onExit()){
+              return false;
+          }
       buildSections();
   	  current++;
             fireSectionChange();
-          Component panel = _tabbedPane.getComponentAt(current);
+          panel = _tabbedPane.getComponentAt(current);
           if (panel instanceof TabPanel){
-              ((TabPanel) panel).onExit();
+              ((TabPanel) panel).onEnter();
           }
 
           _tabbedPane.setSelectedIndex(current);

@@ -217,6 +217,8 @@ public class ListPropertyPanel extends AbstractPropertyPanel implements ListSele
         setFollowDefaultPanel(false);
         value = DataPool.resolveString(value);
         _list.setSelectedValue(value, true);
+        // Rows that are IItems match by name, which the call above can't do.
+        setSelectedValue(value);
     }
 
     public void validateInput() throws ValidationException {
