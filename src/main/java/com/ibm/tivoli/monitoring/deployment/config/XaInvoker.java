@@ -669,22 +669,31 @@ public class XaInvoker  implements AgentConfigParserConstants{
 		}
     }
 	
+    /**
+     * Arguments: the config path, the product code and the architecture. Without them it uses a
+     * Windows agent's values.
+     */
     public static void main(String[] args) {
 		XaInvoker ki = new XaInvoker();
+		String configPath = args.length > 0 ? args[0] : "c:\\ibm\\itm\\tmaitm6\\ghpc_r2_aa.cfg";
+		String prodCode = args.length > 1 ? args[1] : "r2";
+		String sysArch = args.length > 2 ? args[2] : "winnt";
 		
 		//test isCustomXaExist
 		
-		boolean b = ki.isCustomXaExist("c:\\ibm\\itm\\tmaitm6\\ghpc_r2_aa","r2","winnt");
+		boolean b = ki.isCustomXaExist(configPath,prodCode,sysArch);
 		System.out.println(b);
 		
 		//isXAforLocal
-		boolean b2 = ki.isXAforLocal("r2");
+		boolean b2 = ki.isXAforLocal(prodCode);
 		System.out.println(b2);
 		
 		AgentConfig config = new AgentConfig();
 		try {
-			ki.getConfig("c:\\ibm\\itm\\tmaitm6\\ghpc_r2_aa.cfg","r2","aa", config);
-			System.out.println(config.toString());
+			ki.getConfig(configPath,prodCode,"aa", config);
+			StringBuffer text = new StringBuffer();
+			new ConfigWriter().writeStream(text, config);
+			System.out.println(text);
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -694,7 +703,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 			e.printStackTrace();
 		}
 		
-		ki.putConfig("c:\\ibm\\itm\tmaitm6\\ghpc_r2_aa.cfg","r2","aa", config);
+		ki.putConfig(configPath,prodCode,"aa", config);
 	}
 
 }
