@@ -27,7 +27,6 @@ import javax.swing.JPanel;
  */
 public class SampleAgentConfigPanelDialog extends JDialog implements AgentConfigPanelProvider {
   private AgentConfigPanel _panel;
-  private Agent agent;
   private static String xmlfile = null;
   private static String configfile = null;
 
@@ -81,9 +80,7 @@ public class SampleAgentConfigPanelDialog extends JDialog implements AgentConfig
 
   public Agent getAgentSchema() throws ProviderException {
     try {
-      if (this.agent == null)
-        this.agent = AgentFactory.getAgent(new FileInputStream(xmlfile));
-      return agent;
+      return AgentFactory.getAgent(new FileInputStream(xmlfile));
     }
     catch (Exception e) {
       throw new ProviderException(e);
