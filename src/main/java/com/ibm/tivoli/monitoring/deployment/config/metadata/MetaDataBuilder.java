@@ -42,7 +42,7 @@ public class MetaDataBuilder {
         agent.setVersion((String)attrs.get("version"));
         agent.setNavigatorType((String)attrs.get("navigatorType"));
         agent.setClassPath((String)attrs.get("classpath"));
-        agent.setSaveAllSections(!"false".equals(attrs.get("saveAllSections")));
+        agent.setSaveAllSections(isTrue(attrs, "saveAllSections"));
         agent.setProductName(getText(root, "productName"));
         agent.setProductDescription(getText(root, "productDescription"));
 
@@ -165,7 +165,11 @@ public class MetaDataBuilder {
         return text;
     }
 
+    /**
+     * An xs:boolean attribute: "true" or "1".
+     */
     private static boolean isTrue(Map attrs, String name) {
-        return "true".equals(attrs.get(name));
+        Object value = attrs.get(name);
+        return "true".equals(value) || "1".equals(value);
     }
 }
