@@ -115,6 +115,8 @@ public class XaInvokerTest {
 	}
 
 	private void write(String name, String text) throws IOException {
-		Files.write(new File(home, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Path file = new File(home, name).toPath();
+		Files.createDirectories(file.getParent());
+		Files.write(file, text.getBytes(StandardCharsets.UTF_8));
 	}
 }
