@@ -19,11 +19,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventListener;
@@ -106,8 +104,9 @@ public class AgentClassesTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private String userDir;
-  private SampleAgentConfigDialog dialog;
+  @Rule
+  public ConfigTool tool = new ConfigTool();
+
   private ITCAMAgentConfigPanel panel;
 
   @Before
@@ -115,18 +114,13 @@ public class AgentClassesTest {
     events.clear();
     enters = exits = 0;
     mayLeave = true;
-    userDir = System.getProperty("user.dir");
-    System.setProperty("user.dir", tmp.getRoot().getPath());
   }
 
   @After
   public void close() {
-    if (dialog != null) {
+    if (panel != null)
       panel.cleanup();
-      dialog.dispose();
-    }
     DataPool.clean();
-    System.setProperty("user.dir", userDir);
   }
 
   /** The job: a listener bound, list and tree models loaded, the custom panel drawing its section. */
@@ -213,15 +207,7 @@ public class AgentClassesTest {
   }
 
   private void open(String schemaPath) throws Exception {
-    Field xml = SampleAgentConfigDialog.class.getDeclaredField("xmlfile");
-    xml.setAccessible(true);
-    xml.set(null, schemaPath);
-    dialog = new SampleAgentConfigDialog("tree");
-    for (WindowListener l : dialog.getWindowListeners())
-      dialog.removeWindowListener(l);
-    Field f = SampleAgentConfigDialog.class.getDeclaredField("_panel");
-    f.setAccessible(true);
-    panel = (ITCAMAgentConfigPanel) f.get(dialog);
+    panel = ConfigTool.panel(tool.open(schemaPath, "tree"));
   }
 
   private String schema() throws Exception {

@@ -40,9 +40,6 @@ public class ConfigTool extends ExternalResource {
 
   @Override
   protected void before() throws Throwable {
-    Field f = SampleAgentConfigDialog.class.getDeclaredField("xmlfile");
-    f.setAccessible(true);
-    f.set(null, new File(SCHEMA).getAbsolutePath());
     userDir = System.getProperty("user.dir");
     System.setProperty("user.dir", dir.getRoot().getAbsolutePath());
   }
@@ -62,6 +59,14 @@ public class ConfigTool extends ExternalResource {
 
   /** Builds the dialog with layout "tree" or "tab" on the event thread; it is not shown. */
   public SampleAgentConfigDialog open(final String layout) throws Exception {
+    return open(new File(SCHEMA).getAbsolutePath(), layout);
+  }
+
+  /** The same on another schema file. */
+  public SampleAgentConfigDialog open(String schemaPath, final String layout) throws Exception {
+    Field f = SampleAgentConfigDialog.class.getDeclaredField("xmlfile");
+    f.setAccessible(true);
+    f.set(null, schemaPath);
     final SampleAgentConfigDialog[] d = new SampleAgentConfigDialog[1];
     SwingUtilities.invokeAndWait(() -> {
       d[0] = new SampleAgentConfigDialog(layout);

@@ -8,11 +8,9 @@ import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.ITCAMAgentConfigPane
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.CheckboxPropertyPanel;
 
 import java.awt.Component;
-import java.awt.event.WindowListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 8, discovery results: a host's DataPool.setDiscoveryResult turns a repeating section with a
@@ -33,25 +30,13 @@ import org.junit.rules.TemporaryFolder;
  */
 public class DiscoveryTest {
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
+  public ConfigTool tool = new ConfigTool();
 
-  private String userDir;
-  private SampleAgentConfigDialog dialog;
   private ITCAMAgentConfigPanel panel;
 
   @Before
   public void open() throws Exception {
-    userDir = System.getProperty("user.dir");
-    System.setProperty("user.dir", tmp.getRoot().getPath());
-    Field xml = SampleAgentConfigDialog.class.getDeclaredField("xmlfile");
-    xml.setAccessible(true);
-    xml.set(null, new File(getClass().getResource("DiscoverySchema.xml").toURI()).getPath());
-    dialog = new SampleAgentConfigDialog("tree");
-    for (WindowListener l : dialog.getWindowListeners())
-      dialog.removeWindowListener(l);
-    Field f = SampleAgentConfigDialog.class.getDeclaredField("_panel");
-    f.setAccessible(true);
-    panel = (ITCAMAgentConfigPanel) f.get(dialog);
+    panel = ConfigTool.panel(tool.open(new File(getClass().getResource("DiscoverySchema.xml").toURI()).getPath(), "tree"));
     // The panel's constructor cleans the data pool, so the host sets the results once it is built.
     DataPool.setDiscoveryResult(new Map[] { result("web01", "80"), result("web02", "8443") });
   }
@@ -59,9 +44,7 @@ public class DiscoveryTest {
   @After
   public void close() {
     panel.cleanup();
-    dialog.dispose();
     DataPool.clean();
-    System.setProperty("user.dir", userDir);
   }
 
   /** Two results, the second checked: exactly that one is saved, with its id and values. */
