@@ -16,6 +16,10 @@ import java.util.StringTokenizer;
  */
 public class ClassLoaderHelper {
 
+	private static ClassLoader loader;
+
+	private static String loaderClassPath;
+
 	public static Class loadClass(String className) throws ClassNotFoundException {
 		return Class.forName(className, true, getClassLoader());
 	}
@@ -27,13 +31,17 @@ public class ClassLoaderHelper {
 
 	/**
 	 * Entries are split on the platform path separator, and entries that do not exist are
-	 * skipped.
+	 * skipped. The loader is kept until the schema names another class path, so all agent
+	 * classes share it.
 	 */
 	private static ClassLoader getClassLoader() {
 		ClassLoader parent = ClassLoaderHelper.class.getClassLoader();
 		Agent agent = PanelPool.getAgentSchema();
 		if (agent == null || agent.getClassPath() == null) {
 			return parent;
+		}
+		if (loader != null && agent.getClassPath().equals(loaderClassPath)) {
+			return loader;
 		}
 		ArrayList urls = new ArrayList();
 		StringTokenizer tokenizer = new StringTokenizer(agent.getClassPath(), File.pathSeparator);
@@ -47,6 +55,8 @@ public class ClassLoaderHelper {
 				// skip the entry
 			}
 		}
-		return new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), parent);
+		loader = new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), parent);
+		loaderClassPath = agent.getClassPath();
+		return loader;
 	}
 }

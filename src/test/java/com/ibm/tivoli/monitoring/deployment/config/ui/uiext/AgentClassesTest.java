@@ -188,7 +188,7 @@ public class AgentClassesTest {
     assertEquals(2, exits);
   }
 
-  /** A class found only in the directory that the schema's classpath attribute names. */
+  /** A class found only in the directory that the schema's classpath attribute names, by one loader. */
   @Test
   public void classesAreFoundOnTheSchemasClasspath() throws Exception {
     JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
@@ -204,6 +204,7 @@ public class AgentClassesTest {
         + "<label>Ext</label><description>Ext.</description></property></section></agent>");
     open(schema.getPath());
     assertEquals("[ext]", list("EXT").getModel().toString());
+    assertSame(list("EXT").getModel().getClass(), ClassLoaderHelper.loadClass("ext.ExtItems"));
   }
 
   private void open(String schemaPath) throws Exception {
