@@ -26,7 +26,6 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
 	 * This field is static, so every instance shares one tabbed pane. Each beforeInit replaces it.
 	 */
 	private static JTabbedPane _tabbedPane;
-    private int current = 0;
 
 	/**
 	 * 
@@ -143,6 +142,7 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
 
     	if (_tabbedPane.getSelectedComponent() != panel )
     		_tabbedPane.setSelectedComponent(panel); 
+    	current = _tabbedPane.getSelectedIndex();
         fireSectionChange();
 	}
     

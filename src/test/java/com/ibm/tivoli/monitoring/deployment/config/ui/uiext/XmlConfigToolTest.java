@@ -78,6 +78,9 @@ public class XmlConfigToolTest {
     set("INSTANCE_NAME", "inst1", "HOST", "web01", "USE_SSL", "true");
     assertEquals(emptyList(), press(d.getContentPane(), "Next"));
     assertEquals("SSL Settings", tabs.getTitleAt(tabs.getSelectedIndex()));
+    assertEquals(emptyList(), press(d.getContentPane(), "Back"));
+    assertEquals(asList("Key store is a required field. Enter a value."), press(d.getContentPane(), "OK"));
+    assertEquals("OK stopped on the SSL tab", 1, panel(d).getCurrentIndex());
     set("SSL.KEYSTORE", "/ks");
     assertEquals(emptyList(), press(d.getContentPane(), "OK"));
     String saved = tool.resultText();
