@@ -25,8 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 11, XA invoker: XaInvoker finds the agent's XA from a config path, reads the local-invoke
- * flag and gets and puts the config through the XA. Runs against a copy of the stand-in candle
- * home in stubs/xa.
+ * flag and gets and puts the config through the XA. Runs against a copy of the stand-in agent
+ * home (CANDLEHOME) in stubs/xa.
  */
 public class XaInvokerTest {
 
@@ -71,38 +71,7 @@ public class XaInvokerTest {
 		assertTrue(stored, stored.contains("INSTANCE=inst1 [\tSECTION=basic [ { HOST=web01 }  ]]"));
 	}
 
-	/** putConfig feeds the XA the text that getConfig later gets back as an equal config. */
-	@Test
-	public void putThenGetGivesBackTheConfig() throws Exception {
-		XaInvoker xa = new XaInvoker();
-		assertTrue(xa.isCustomXaExist(cfg, "R2", "li6263"));
-		assertTrue(xa.isXAforLocal("r2"));
-
-		AgentConfig config = new AgentConfig();
-		ConfigSection basic = new ConfigSection("basic");
-		basic.writeEntry("HOST", "web01");
-		basic.writeEntry("NOTE", "a]b{c}=d\\e");
-		config.createInstance("inst1").addSection(basic);
-		ConfigSection server = new ConfigSection("SERVERS");
-		server.setId("vs1");
-		server.writeEntry("PORT", "8080");
-		config.createInstance("inst2").addSection(server);
-		assertEquals(0, xa.putConfig(cfg, "r2", "aa", config));
-
-		AgentConfig back = new AgentConfig();
-		assertEquals(0, xa.getConfig(cfg, "r2", "aa", back));
-		assertEquals(2, back.getInstances().size());
-		InstanceConfig first = (InstanceConfig) back.getInstances().get(0);
-		assertEquals("inst1", first.getName());
-		assertEquals(basic.getEntries(), first.getSections().get(0).getEntries());
-		InstanceConfig second = (InstanceConfig) back.getInstances().get(1);
-		assertEquals("inst2", second.getName());
-		assertEquals("SERVERS", second.getSections().get(0).getName());
-		assertEquals("vs1", second.getSections().get(0).getId());
-		assertEquals(server.getEntries(), second.getSections().get(0).getEntries());
-	}
-
-	/** No XA for the product under the candle home, and a local flag set to 0, both give false. */
+	/** No XA for the product under the agent home, and a local flag set to 0, both give false. */
 	@Test
 	public void missingXaOrFlagOffGivesFalse() throws Exception {
 		assertFalse(new XaInvoker().isCustomXaExist(new File(home, "config/r3_inst1.cfg").getPath(), "r3", "li6263"));

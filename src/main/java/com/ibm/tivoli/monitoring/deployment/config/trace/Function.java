@@ -6,15 +6,8 @@ package com.ibm.tivoli.monitoring.deployment.config.trace;
 public interface Function {
    void exit();
    void exit(boolean result);
-   void exit(byte result);
-   void exit(char result);
-   void exit(double result);
-   void exit(float result);
    void exit(int result);
    void exit(Object result);
-   void exit(Object result, boolean brackets);
-   void exit(long result);
-   void exit(short result);
    void print(String text);
    void print(Exception ex, boolean trace);
 }

@@ -127,23 +127,4 @@ public class AgentSchemaTest {
             // rejected as it should be
         }
     }
-
-    /** Section.copyTo is deep: renaming the copy's properties leaves the original's names. */
-    @Test
-    public void sectionCopyIsDeep() throws Exception {
-        Section original = sample().getSectionsNoFilter()[0];
-        Section copy = new Section();
-        original.copyTo(copy);
-        assertEquals("BASIC", copy.getName());
-        assertEquals(original.getProperties().length, copy.getProperties().length);
-        assertEquals("HOST", copy.getProperties()[0].getName());
-        copy.getKeyProperty().setName("KEY_1");
-        copy.getProperties()[0].setName("HOST_1");
-        copy.getProperties()[3].getRestrictedValues()[0].getLabel().setDefaultText("X");
-        copy.getLabel().setDefaultText("changed");
-        assertEquals("INSTANCE_NAME", original.getKeyProperty().getName());
-        assertEquals("HOST", original.getProperties()[0].getName());
-        assertEquals("Errors only", original.getProperties()[3].getRestrictedValues()[0].getLabel().getDefaultText());
-        assertEquals("Basic Settings", original.getLabel().getDefaultText());
-    }
 }

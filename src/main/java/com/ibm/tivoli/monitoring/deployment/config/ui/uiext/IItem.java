@@ -1,15 +1,11 @@
 package com.ibm.tivoli.monitoring.deployment.config.ui.uiext;
 
-import java.util.Enumeration;
-
 /**
  * One checkable row of a list property: named attributes (at least "name"), a tooltip and a
  * check mark of its own.
  */
 public interface IItem {
 	public Object getAttribute(String name);
-
-	public Enumeration getAttributeNames();
 
 	public String getTooltip();
 

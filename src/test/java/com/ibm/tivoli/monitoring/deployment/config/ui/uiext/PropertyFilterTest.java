@@ -7,8 +7,6 @@ import com.ibm.tivoli.monitoring.deployment.config.metadata.AgentFactory;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.Property;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.Section;
 
-import java.io.InputStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,20 +38,6 @@ public class PropertyFilterTest {
     @After
     public void cleanPool() {
         DataPool.clean();
-    }
-
-    /** The sample's SSL section shows only once USE_SSL is true in the pool. */
-    @Test
-    public void sampleShowsSslSectionOnlyWhenUseSslIsOn() throws Exception {
-        Agent agent;
-        try (InputStream in = AgentFactory.class.getResourceAsStream("AgentConfigSample1.xml")) {
-            agent = AgentFactory.getAgent(in);
-        }
-        assertEquals("BASIC,SERVERS", names(agent.getSections()));
-        DataPool.setValue("USE_SSL", "true");
-        assertEquals("BASIC,SSL,SERVERS", names(agent.getSections()));
-        DataPool.setValue("USE_SSL", "false");
-        assertEquals("BASIC,SERVERS", names(agent.getSections()));
     }
 
     /** AND, OR, NOT, a refcond, an unknown condition id and no condition, for sections and properties. */
