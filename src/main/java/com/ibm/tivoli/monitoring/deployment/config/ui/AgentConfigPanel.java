@@ -1082,7 +1082,7 @@ private class StringPropertyPanel
 	public void validateInput()
 		throws ValidationException {
 
-		if (isRequired() && _textField.getText().length() == 0) {
+		if (isRequired() && getInputValue() == null) {
 			String label = _provider.getSchemaText(property.getLabel());
 			String message = MessageFormat.format(_msgBundle.getString("AGENT_CONFIG_PANEL_REQUIRED_VALUE"),
 					label);

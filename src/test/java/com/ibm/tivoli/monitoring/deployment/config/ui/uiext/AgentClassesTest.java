@@ -8,9 +8,12 @@ import com.ibm.tivoli.monitoring.deployment.config.ui.AgentConfigPanelProvider;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.ITCAMAgentConfigPanel.RepeatingSectionTabPanel;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.ITCAMAgentConfigPanel.SingleSectionTabPanel;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.CheckboxPropertyPanel;
+import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.Instance;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.SectionPanel;
+import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.TreePropertyPanel;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -27,8 +30,10 @@ import java.util.Arrays;
 import java.util.EventListener;
 import java.util.List;
 
+import javax.swing.CellRendererPane;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.event.DocumentEvent;
@@ -37,6 +42,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
@@ -94,7 +100,7 @@ public class AgentClassesTest {
   }
 
   public static class Root extends DefaultMutableTreeNode {
-    public Root() { super("root"); add(new DefaultMutableTreeNode("leaf")); }
+    public Root() { super("root"); add(new DefaultMutableTreeNode(new Instance("leaf"))); }
   }
 
   public static class Model extends DefaultTreeModel {
@@ -152,6 +158,32 @@ public class AgentClassesTest {
     assertEquals(0, list("BADLIST").getModel().getSize());
     assertEquals(DefaultTreeModel.class, tree("BADTREE").getModel().getClass());
     assertTrue(tree("BADTREE").getModel().getRoot() instanceof Root);
+  }
+
+  /** A click on a leaf's checkbox ticks it; setValues puts items under the root. */
+  @Test
+  public void treeLeavesToggleAndTakeItems() throws Exception {
+    open(schema());
+    JTree tree = tree("TOPO");
+    TreePath leaf = tree.getPathForRow(1);
+    tree.setSelectionPath(leaf);
+    tree.startEditingAtPath(leaf);
+    assertTrue(tree.isEditing());
+    for (Component c : tree.getComponents()) // the editor's, not the renderer pane's
+      if (!(c instanceof CellRendererPane))
+        ConfigTool.find((Container) c, JCheckBox.class, null).doClick();
+    assertFalse(tree.isEditing());
+    Component shown = tree.getCellRenderer().getTreeCellRendererComponent(tree, leaf.getLastPathComponent(), false, false, true, 1, false);
+    assertTrue(ConfigTool.find((Container) shown, JCheckBox.class, null).isSelected());
+
+    ((TreePropertyPanel) PanelPool.getPropertyPanel("TOPO")).setValues(new IItem[] { new IItem() {
+      public Object getAttribute(String name) { return "one"; }
+      public String getTooltip() { return "one"; }
+      public boolean isSelected() { return false; }
+      public void setSelected(boolean selected) { }
+    } });
+    assertEquals(1, tree.getModel().getChildCount(tree.getModel().getRoot()));
+    assertEquals(1, tree.getRowCount() - 1);
   }
 
   /** A helper's setText reaches the panel of its own repeated instance, through its prefix. */

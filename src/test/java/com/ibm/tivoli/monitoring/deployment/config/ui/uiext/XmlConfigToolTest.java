@@ -103,6 +103,17 @@ public class XmlConfigToolTest {
   }
 
   @Test
+  public void reenteredSectionShowsTheListValueInTheDataPool() throws Exception {
+    SampleAgentConfigDialog d = tool.open("tree");
+    set("INSTANCE_NAME", "inst1", "HOST", "web01");
+    assertEquals(emptyList(), press(d.getContentPane(), "Next"));
+    assertEquals("CPU", DataPool.getString("BASIC.COLLECTORS"));
+    DataPool.setValue("BASIC.COLLECTORS", "MEMORY");
+    assertEquals(emptyList(), press(d.getContentPane(), "Back"));
+    assertEquals("MEMORY", prop("COLLECTORS").getInputValue());
+  }
+
+  @Test
   public void cancelAsksFirst() throws Exception {
     SampleAgentConfigDialog d = tool.open("tree");
     // the confirm box is closed (answer -1), so nothing exits

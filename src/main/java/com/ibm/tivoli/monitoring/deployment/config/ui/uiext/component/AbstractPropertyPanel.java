@@ -119,7 +119,7 @@ public abstract class AbstractPropertyPanel {
      */
     private boolean _ignoreNestedDefaultPanelChanges = false;    
     
-    private Set _modificationListeners = new HashSet();
+    protected Set _modificationListeners = new HashSet();
     
     /***************************************************************************
      * 
@@ -543,6 +543,8 @@ public abstract class AbstractPropertyPanel {
         	}
         });
 
+        // The footer's drag listener of the last press, taken off before the next press adds its own.
+        final MouseAdapter[] footerMover = new MouseAdapter[1];
 		btn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if ("help".equals(e.getActionCommand())){
@@ -566,6 +568,9 @@ public abstract class AbstractPropertyPanel {
 	                    output.setLineWrap(true);
 	                    output.setWrapStyleWord(true);
 	                    output.setFocusTraversalKeysEnabled(true);
+	                    // Like the footer, the text takes no focus: a click in it would take the focus
+	                    // from the scroll pane, whose focus-lost handler closes the dialog.
+	                    output.setFocusable(false);
 	            		output.setBackground(new Color(255,255,225 ));
 	                    
 	                    final JScrollPane scrollPane = new JScrollPane(output);
@@ -624,7 +629,8 @@ public abstract class AbstractPropertyPanel {
                 // new location is the location at press plus (release point minus press point).
                 // For example, a dialog at (200,300) pressed at (10,5) and released at (60,25)
                 // moves to (250,320).
-                helpArea.addMouseListener(new MouseAdapter() {
+                helpArea.removeMouseListener(footerMover[0]);
+                helpArea.addMouseListener(footerMover[0] = new MouseAdapter() {
                 	Point[] point = new Point[3];
                 	int moveX = 0, moveY =0 ;
                 	public void mouseEntered(MouseEvent ev){

@@ -148,8 +148,8 @@ public class CheckboxPropertyPanel extends AbstractPropertyPanel implements Chan
 	{
 		super.addModificationListener(l);
 		
-		// Each call registers the shared notifier with the checkbox again, so add and remove calls
-		// must stay paired.
+		// The shared notifier is registered with the checkbox once, however many listeners there are.
+		removeActionListener(_modificationNotifier);
 		addActionListener(_modificationNotifier);
 	}
 
@@ -162,7 +162,8 @@ public class CheckboxPropertyPanel extends AbstractPropertyPanel implements Chan
 	{
 		super.removeModificationListener(l);
 		
-		removeActionListener(_modificationNotifier);
+		if (_modificationListeners.isEmpty())
+			removeActionListener(_modificationNotifier);
 	}    
 
     protected void init()
@@ -207,9 +208,9 @@ public class CheckboxPropertyPanel extends AbstractPropertyPanel implements Chan
      */
     public void stateChanged(ChangeEvent ce) {
 		if(ce.getSource() == _checkbox) {
-			// This is a case-sensitive compare against the raw default, and a null default never
-			// matches. Once valueChanged is set, nothing here clears it.
-			if(!getInputValue().equals(defaultval)) {
+			// The box is compared with the state loadDefaultValues gives it: checked only for a
+			// default of "true" in any case. Once valueChanged is set, nothing here clears it.
+			if(!getInputValue().equals(String.valueOf("true".equalsIgnoreCase(defaultval)))) {
 				valueChanged = true;
 			}
 		}

@@ -190,8 +190,8 @@ public class FilePropertyPanel extends AbstractPropertyPanel
 	{
 		super.addModificationListener(l);
 		
-		// Each call registers the shared notifier with the document again, so add and remove calls
-		// must stay paired.
+		// The shared notifier is registered with the document once, however many listeners there are.
+		removeDocumentListener(_modificationNotifier);
 		addDocumentListener(_modificationNotifier);
 	}
 
@@ -204,7 +204,8 @@ public class FilePropertyPanel extends AbstractPropertyPanel
 	{
 		super.removeModificationListener(l);
 		
-		removeDocumentListener(_modificationNotifier);
+		if (_modificationListeners.isEmpty())
+			removeDocumentListener(_modificationNotifier);
 	}    
 
     protected void init()

@@ -155,7 +155,7 @@ public class ListPropertyPanel extends AbstractPropertyPanel implements ListSele
 
         public boolean nameEquals(String sName)
         {
-            return value.getName().equals(sName);
+            return Objects.equals(value.getName(), sName);
         }
 
     }
@@ -188,7 +188,7 @@ public class ListPropertyPanel extends AbstractPropertyPanel implements ListSele
             Object obj = model.getElementAt(i);
             if (obj instanceof IItem) {
                 IItem item = (IItem)obj;
-                if (item.getAttribute("name").equals(value)) { //$NON-NLS-1$
+                if (Objects.equals(item.getAttribute("name"), value)) { //$NON-NLS-1$
                     item.setSelected(true);
                     _list.setSelectedValue(item, true);
                 }
@@ -381,17 +381,19 @@ public class ListPropertyPanel extends AbstractPropertyPanel implements ListSele
     }
     
     /**
-     * Each added listener also registers the shared notifier on the list, which relays selection
-     * events to the modification listeners.
+     * The shared notifier is registered on the list once, however many listeners are added, and
+     * relays selection events to the modification listeners.
      */
     public void addModificationListener(ModificationListener listener){
         super.addModificationListener(listener);
+        removeSelectionListener(_modificationNotifier);
         addSelectionListener(_modificationNotifier);
     }
     
     public void removeModificationListener(ModificationListener listener){
         super.removeModificationListener(listener);
-        removeSelectionListener(_modificationNotifier);
+        if (_modificationListeners.isEmpty())
+            removeSelectionListener(_modificationNotifier);
     }
     
     private ListSelectionListener _modificationNotifier = new ListSelectionListener() {

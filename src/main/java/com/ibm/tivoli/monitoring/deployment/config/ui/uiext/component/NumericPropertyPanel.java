@@ -190,17 +190,19 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
     }
 
     /**
-     * Each added listener also attaches the shared notifier to the document, so any insert,
-     * removal or attribute change notifies the modification listeners.
+     * The first added listener also attaches the shared notifier to the document (once), so any
+     * insert, removal or attribute change notifies the modification listeners.
      */
     public void addModificationListener(ModificationListener listener){
         super.addModificationListener(listener);
+        removeDocumentListener(_modificationNotifier);
         addDocumentListener(_modificationNotifier);
     }
     
     public void removeModificationListener(ModificationListener listener){
         super.removeModificationListener(listener);
-        removeDocumentListener(_modificationNotifier);
+        if (_modificationListeners.isEmpty())
+            removeDocumentListener(_modificationNotifier);
     }
     
     private DocumentListener _modificationNotifier = new DocumentListener(){

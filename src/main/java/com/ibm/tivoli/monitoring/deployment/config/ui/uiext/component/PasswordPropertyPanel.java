@@ -404,7 +404,9 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
     	// at this point, we have both a mod listener and a document listener.
     	// pass the mod listener up to the base class...
     	super.addModificationListener( ml );
-    	// but pass the document listener here to the passwordField
+    	// but pass the document listener here to the passwordField (once)
+    	removeDocumentListener(_modificationNotifier);
+    	_confirmField.getDocument().removeDocumentListener(_modificationNotifier);
     	addDocumentListener(_modificationNotifier);
    	 	_confirmField.getDocument().addDocumentListener(_modificationNotifier);
     }   
@@ -415,6 +417,8 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
      public void removeModificationListener(ModificationListener ml)
      {
      	 super.removeModificationListener(ml);
+     	 if (!_modificationListeners.isEmpty())
+     	 	 return;
      	 removeDocumentListener(_modificationNotifier);
 
     	 _confirmField.getDocument().removeDocumentListener(_modificationNotifier);
@@ -509,7 +513,8 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
         
         if (property.isConfirmable())
         {
-        	_parent.remove(_cLabel);
+        	// build put the confirm label on its own panel, and that panel is the parent's row
+        	_parent.remove(_cLabel.getParent());
         	_parent.remove(_confirmField);
         }
     }

@@ -118,6 +118,8 @@ public class RadioPropertyPanel extends AbstractPropertyPanel implements ChangeL
 	{
 		setFollowDefaultPanel(false);
 		value = DataPool.resolveString(value);
+		// The group ignores a deselect, so a value matching no button would keep the old one.
+		group.clearSelection();
 	    
 		for (int i=0; i<radios.length; i++)
 		{  
@@ -296,7 +298,8 @@ public class RadioPropertyPanel extends AbstractPropertyPanel implements ChangeL
     {
     	// Add to the base class to note that a user has modified this panel
         super.addModificationListener( ml );
-        // but also, while we are here, we'll get user's changes to the radios
+        // but also, while we are here, we'll get user's changes to the radios (once)
+        this.removeActionListener(_modificationNotifier);
         this.addActionListener(_modificationNotifier);
     }  
 
@@ -307,8 +310,9 @@ public class RadioPropertyPanel extends AbstractPropertyPanel implements ChangeL
      {
      	 // remove myself at the base class
      	 super.removeModificationListener(ml);
-     	 // remove the radios as listeners to the user's input
-     	 this.removeActionListener(_modificationNotifier);
+     	 // remove the radios as listeners to the user's input, after the last listener
+     	 if (_modificationListeners.isEmpty())
+     	 	 this.removeActionListener(_modificationNotifier);
      }   
  
     /**

@@ -178,7 +178,8 @@ public class RestrictedPropertyPanel extends AbstractPropertyPanel
    * get the displayed value for showing
    */
   public String getValueDisplay() {
-    ValueItem valueItem = (ValueItem) _comboBox.getSelectedItem();
+    // A typed String stands in the editable box, and toString shows either kind.
+    Object valueItem = _comboBox.getSelectedItem();
     return valueItem == null? null : valueItem.toString();
   }
 
@@ -187,8 +188,9 @@ public class RestrictedPropertyPanel extends AbstractPropertyPanel
    */
   public void addModificationListener(ModificationListener modificationListener) {
     super.addModificationListener(modificationListener);
-    // Each call registers the shared notifier again. Swing keeps duplicates, so two adds fire two
-    // notifications per change, and each remove takes off only one registration.
+    // The shared notifier is registered once, however many listeners there are, and comes off with
+    // the last one.
+    removeActionListener(_modificationNotifier);
     addActionListener(_modificationNotifier);
   }
 
@@ -198,7 +200,8 @@ public class RestrictedPropertyPanel extends AbstractPropertyPanel
    */
   public void removeModificationListener(ModificationListener modificationListener) {
     super.removeModificationListener(modificationListener);
-    removeActionListener(_modificationNotifier);
+    if (_modificationListeners.isEmpty())
+      removeActionListener(_modificationNotifier);
   }
 
   /**

@@ -371,7 +371,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			AbstractPropertyPanel pn = (AbstractPropertyPanel) currentPropPanel.get(i);
 			if (!_fromDiscovery) {
 				// Non-discovery panels get a "$(key)" reference to the section-qualified data pool
-				// entry, not the value itself.
+				// entry, not the value itself (list panels get the value).
 				this.setPanelValue(pn);
 			} else if (_discoveryResult != null) {
 				// get property value from discovery result.
@@ -482,7 +482,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 		// The read uses the key "sectionName.property" written by setDataPoolValueTwice.
 		if (DataPool.hasValue(dpKey)) {
 			if (pn instanceof ListPropertyPanel) {
-				((ListPropertyPanel) pn).setSelectedValue(pn.getPropertyName());
+				((ListPropertyPanel) pn).setSelectedValue(DataPool.getString(dpKey));
 			} else {
 				pn.setInputValue("$(" + dpKey + ")");
 			}

@@ -93,7 +93,7 @@ public class StringPropertyPanel extends AbstractPropertyPanel {
     if (_pane.isVisible()) {
       // The field is made editable so the user can fill it in. The exception carries the field so
       // the caller can point at it.
-      if (isRequired() && _textField.getText().length() == 0) {
+      if (isRequired() && getInputValue().length() == 0) {
         _textField.setEditable(true);
         // The message names the property by its label text from the schema.
         String msg = MessageFormat.format(_msgBundle.getString("AGENT_CONFIG_PANEL_REQUIRED_VALUE"), _provider
@@ -196,8 +196,8 @@ public class StringPropertyPanel extends AbstractPropertyPanel {
    */
   public void addModificationListener(ModificationListener modificationListener) {
     super.addModificationListener(modificationListener);
-    // The same shared notifier is added on every call. The document keeps duplicates, so adds and
-    // removes should pair.
+    // The shared notifier is registered with the document once, however many listeners there are.
+    removeDocumentListener(_modificationNotifier);
     addDocumentListener(_modificationNotifier);
   }
 
@@ -210,7 +210,8 @@ public class StringPropertyPanel extends AbstractPropertyPanel {
    */
   public void removeModificationListener(ModificationListener modificationListener) {
     super.removeModificationListener(modificationListener);
-    removeDocumentListener(_modificationNotifier);
+    if (_modificationListeners.isEmpty())
+      removeDocumentListener(_modificationNotifier);
   }
 
   /**

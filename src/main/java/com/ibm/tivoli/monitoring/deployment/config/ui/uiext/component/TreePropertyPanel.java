@@ -28,7 +28,6 @@ import java.lang.reflect.Constructor;
 import java.util.EventObject;
 
 import javax.swing.AbstractCellEditor;
-import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -90,14 +89,14 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 	
 	
 	public void setValues(IItem[] nvis) {
-		DefaultListModel model = (DefaultListModel) jtTopology.getModel();
-		// The list is cleared first, so a null array leaves it empty.
-		model.clear();
-		if (nvis == null)
-			return;
-		for (int i = 0; i < nvis.length; i++) {
-			model.addElement(nvis[i]);
-		}
+		// The items become the children of the root, which are cleared first, so a null array
+		// leaves the root without children.
+		_top.removeAllChildren();
+		if (nvis != null)
+			for (int i = 0; i < nvis.length; i++) {
+				_top.add(new DefaultMutableTreeNode(nvis[i]));
+			}
+		_model.reload();
 	}
 
 	/**
@@ -327,7 +326,11 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 
 			// The edited node is always rendered as selected and focused. The returned panel holds
 			// the renderer's single shared checkbox, so toggling it changes the state that
-			// getCellEditorValue reads.
+			// getCellEditorValue reads. The listener of an earlier edit comes off it first.
+			ItemListener[] old = renderer.getLeafRenderer().getItemListeners();
+			for (int i = 0; i < old.length; i++)
+				if (old[i] instanceof CheckBoxItemListener)
+					renderer.getLeafRenderer().removeItemListener(old[i]);
 			Component editor = renderer.getTreeCellRendererComponent(tree,
 					value, true, expanded, leaf, row, true);
 
@@ -484,6 +487,7 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 		
 		jtTopology.setCellEditor(editor);
 		jtTopology.setCellRenderer(renderer);
+		jtTopology.setEditable(true);
 		
 		
 		jspScroller = new JScrollPane(jtTopology);

@@ -5,7 +5,9 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.*;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -88,5 +90,23 @@ public class PropertyEditorsTest {
     java.awt.Component[] c = prop("PASSWORD").getJavaNativeComponents();
     assertEquals("secret", new String(((JPasswordField) c[2]).getPassword()));
     assertEquals("secret", new String(((JPasswordField) c[4]).getPassword()));
+  }
+
+  /** An editable combo box shows a typed value; a removed password panel leaves no confirm row behind. */
+  @Test
+  public void typedRestrictedValueShowsAndRemovedPasswordLeavesNoRow() throws Exception {
+    tool.open("tree");
+    AbstractPropertyPanel level = prop("LOG_LEVEL");
+    SwingUtilities.invokeAndWait(() -> {
+      level.setEditable(true);
+      ((JComboBox<?>) level.getJavaNativeComponents()[2]).setSelectedItem("DEBUG");
+    });
+    assertEquals("DEBUG", level.getValueDisplay());
+
+    AbstractPropertyPanel pwd = prop("PASSWORD");
+    JPanel parent = pwd.getParent();
+    int rows = parent.getComponentCount();
+    SwingUtilities.invokeAndWait(pwd::removeFromPanel);
+    assertEquals(rows - 4, parent.getComponentCount());
   }
 }
