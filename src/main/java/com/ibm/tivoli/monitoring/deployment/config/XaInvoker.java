@@ -277,7 +277,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 					File newf = new File(candleHome + File.separator + gsTemp  + File.separator+"gs");
 					if(newf.exists()){
 						
-						String last = arch.substring(arch.length()-1);
+						String last = arch == null || arch.length() == 0 ? "" : arch.substring(arch.length()-1);
 						
 						if(last.equalsIgnoreCase(gsTemp.substring(gsTemp.length()-1))){
 							gsArch = gsTemp;
@@ -316,7 +316,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 						String axTemp = axFile[i].substring(2,axFile[i].indexOf(".ver"));
 						File newf = new File(candleHome + File.separator +"tmaitm6"+File.separator + axTemp);
 						if(newf.exists()){
-							String last = arch.substring(arch.length()-1);
+							String last = arch == null || arch.length() == 0 ? "" : arch.substring(arch.length()-1);
 							if(last.equalsIgnoreCase(axTemp.substring(axTemp.length()-1))){
 								axArch = axTemp;
 
@@ -357,7 +357,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 	
 	/**
 	 * Serializes the config and feeds it to the child's stdin. Returns the child's exit code,
-	 * which is also 0 when exec throws.
+	 * or -1 when the child cannot be run.
 	 */
 	public int putConfig(String configPath, String prodCode, String sysName, AgentConfig ac)
 	{
@@ -535,6 +535,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 			
 			}catch(Exception e){
 				e.printStackTrace();
+				exitCode = -1;
 			}			
 		return exitCode;
 	}
@@ -591,6 +592,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 	      
 			}catch(Exception e){
 				e.printStackTrace();
+				exitCode = -1;
 			}			
 		return exitCode;
 	}

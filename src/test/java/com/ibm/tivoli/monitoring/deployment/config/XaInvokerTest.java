@@ -2,6 +2,7 @@ package com.ibm.tivoli.monitoring.deployment.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -81,6 +82,36 @@ public class XaInvokerTest {
 		XaInvoker xa = new XaInvoker();
 		assertTrue(xa.isCustomXaExist(cfg, "r2", "li6263"));
 		assertFalse(xa.isXAforLocal("r2"));
+	}
+
+	/** An XA that cannot be started fails getConfig and putConfig instead of reporting success. */
+	@Test
+	public void xaThatCannotStartReportsFailure() throws Exception {
+		XaInvoker xa = new XaInvoker();
+		assertTrue(xa.isCustomXaExist(cfg, "r2", "li6263"));
+		assertTrue(new File(home, "li6263/r2/bin/r2_xa").setExecutable(false, false));
+		assertNotEquals(0, xa.getConfig(cfg, "r2", "aa", new AgentConfig()));
+		assertNotEquals(0, xa.putConfig(cfg, "r2", "aa", new AgentConfig()));
+	}
+
+	/** With no arch, the XA under {home}/{product}/bin is run though the registry lists an ax arch. */
+	@Test
+	public void emptyArchGetsAndPutsConfig() throws Exception {
+		write("registry/axli6263.ver", "");
+		new File(home, "tmaitm6/li6263").mkdirs();
+		new File(home, "r2/bin").mkdirs();
+		Files.copy(new File(home, "li6263/r2/bin/r2_xa").toPath(), new File(home, "r2/bin/r2_xa").toPath(),
+			StandardCopyOption.COPY_ATTRIBUTES);
+		XaInvoker xa = new XaInvoker();
+		assertTrue(xa.isCustomXaExist(cfg, "r2", ""));
+		AgentConfig config = new AgentConfig();
+		new ConfigParser().parseConfigString("INSTANCE=inst1 [ SECTION=basic [ { HOST=web01 } ]]", config);
+		assertEquals(0, xa.putConfig(cfg, "r2", "aa", config));
+		AgentConfig back = new AgentConfig();
+		assertEquals(0, xa.getConfig(cfg, "r2", "aa", back));
+		StringBuffer text = new StringBuffer();
+		new ConfigWriter().writeStream(text, back);
+		assertEquals("FULL_CONFIG INSTANCE=inst1 [\tSECTION=basic [ { HOST=web01 }  ]]", text.toString());
 	}
 
 	private void write(String name, String text) throws IOException {
