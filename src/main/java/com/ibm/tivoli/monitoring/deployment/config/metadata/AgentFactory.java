@@ -167,16 +167,19 @@ public class AgentFactory {
             }
         }
         catch (SAXParseException se) {
-            // just log the original exception
+            // log the original exception; the handler has already listed its line and column
             f.print(se, true);
+            throw new DeploymentDescriptorException(se.getLocalizedMessage(), (String[])errorList.toArray(new String[errorList.size()]));
         }
         catch (SAXException se) {
-            // just log the original exception
+            // log the original exception and report it
             f.print(se, true);
+            throw new DeploymentDescriptorException(se.getLocalizedMessage());
         }
         catch (IOException e) {
-            // just log the original exception
+            // log the original exception and report it
             f.print(e, true);
+            throw new DeploymentDescriptorException(e.getLocalizedMessage());
         }
 
         f.exit();

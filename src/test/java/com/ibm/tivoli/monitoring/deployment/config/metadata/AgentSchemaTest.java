@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.StringReader;
 
 import org.junit.Test;
@@ -108,7 +110,7 @@ public class AgentSchemaTest {
         assertNull(p.getDescription());
     }
 
-    /** A schema violation names its line and column; text that is not XML is rejected too. */
+    /** A schema violation names its line and column, so does text that is not XML; a read error is reported. */
     @Test
     public void invalidXmlIsRejected() throws Exception {
         try {
@@ -123,8 +125,21 @@ public class AgentSchemaTest {
         try {
             AgentFactory.getAgent("this is not XML");
             fail("text accepted");
-        } catch (DeploymentDescriptorException expected) {
-            // rejected as it should be
+        } catch (DeploymentDescriptorException e) {
+            assertNotNull(e.getErrors());
+            assertTrue(e.getErrors()[0], e.getErrors()[0].startsWith("Line 1, column "));
+        }
+        try {
+            AgentFactory.getAgent(new Reader() {
+                public int read(char[] buf, int off, int len) throws IOException {
+                    throw new IOException("device gone");
+                }
+                public void close() {
+                }
+            });
+            fail("read error not reported");
+        } catch (DeploymentDescriptorException e) {
+            assertEquals("device gone", e.getMessage());
         }
     }
 }
