@@ -20,6 +20,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * XmlDomParseUtil provides an easy way to traverse an xml document tree
@@ -206,6 +208,12 @@ public class XmlDomParseUtil
 			}
 
 			docBuilder = docFactory.newDocumentBuilder();
+			// A schema violation is an error, which the default handler only prints; throw it.
+			docBuilder.setErrorHandler(new DefaultHandler() {
+				public void error(SAXParseException e) throws SAXException {
+					throw e;
+				}
+			});
 				
 			document = docBuilder.parse(xmlStream);
 		} catch (ParserConfigurationException e) {

@@ -65,7 +65,7 @@ public class XmlDomParseUtilTest {
 		assertEquals("G2", attrs.get("name"));
 	}
 
-	/** With a schema, the document is validated: the schema's default attribute values appear. */
+	/** With a schema, the document is validated: defaults appear, and a violation is thrown. */
 	@Test
 	public void schemaIsAppliedToStream() throws Exception {
 		XmlDomParseUtil util = new XmlDomParseUtil(stream("<root><a id=\"1\"/><a id=\"2\" kind=\"k\"/></root>"),
@@ -76,6 +76,13 @@ public class XmlDomParseUtilTest {
 
 		XmlDomParseUtil plain = new XmlDomParseUtil(stream("<root><a id=\"1\"/></root>"), null);
 		assertNull(plain.getNodeAttributes(plain.getNamedChildElementNode("a")).get("kind"));
+
+		try {
+			new XmlDomParseUtil(stream("<root><a kind=\"k\"/></root>"), stream(XSD));
+			fail("document without the required id accepted");
+		} catch (SAXException expected) {
+			// reported
+		}
 	}
 
 	/** A missing file and a document that is not well-formed are reported, not parsed. */
