@@ -63,7 +63,7 @@ class StdOutFunction implements Function {
       System.out.println(formatTrace("EXIT " + result));
    }
    public void exit(Object result, boolean brackets) {
-      System.out.println(formatTrace("EXIT " + brackets));
+      System.out.println(formatTrace("EXIT " + (brackets ? "[" + result + "]" : String.valueOf(result))));
    }
    public void exit(long result) {
       System.out.println(formatTrace("EXIT " + result));

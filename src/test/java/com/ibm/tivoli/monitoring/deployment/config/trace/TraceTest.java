@@ -13,7 +13,7 @@ import org.junit.Test;
  */
 public class TraceTest {
 
-    /** ENTRY and EXIT lines name the package, class and method. */
+    /** ENTRY and EXIT lines name the package, class and method, and the EXIT line its result. */
     @Test
     public void entryAndExitLinesAreWritten() {
         PrintStream out = System.out;
@@ -23,13 +23,17 @@ public class TraceTest {
             Function fn = UnitFactory.getUnit("A", "p", "r").entry(512, "m");
             fn.print("note");
             fn.exit(5);
+            ((StdOutFunction) fn).exit("r", true);
+            ((StdOutFunction) fn).exit("r", false);
         } finally {
             System.setOut(out);
         }
         String[] lines = buf.toString().split("\\r?\\n");
-        assertEquals(3, lines.length);
+        assertEquals(5, lines.length);
         assertTrue(lines[0], lines[0].endsWith("|p.A|m|ENTRY"));
         assertTrue(lines[1], lines[1].endsWith("|p.A|m|note"));
         assertTrue(lines[2], lines[2].endsWith("|p.A|m|EXIT 5"));
+        assertTrue(lines[3], lines[3].endsWith("|p.A|m|EXIT [r]"));
+        assertTrue(lines[4], lines[4].endsWith("|p.A|m|EXIT r"));
     }
 }
