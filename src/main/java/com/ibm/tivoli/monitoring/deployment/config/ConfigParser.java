@@ -55,14 +55,17 @@ public class ConfigParser implements AgentConfigParserConstants {
         
         // Lines are joined with no separator, so line breaks never reach the parser. "{k=a"
         // followed by "b}" on the next line reads as value "ab".
-        String line = buffy.readLine();
-        while (line != null) {
-            buf.append(line);
-            line = buffy.readLine();
+        try {
+            String line = buffy.readLine();
+            while (line != null) {
+                buf.append(line);
+                line = buffy.readLine();
+            }
+            
+            parseConfigString(buf.toString(), config);
+        } finally {
+            buffy.close();
         }
-        
-        parseConfigString(buf.toString(), config);
-        buffy.close();
         fn.exit();
 	}
     
@@ -433,7 +436,7 @@ public class ConfigParser implements AgentConfigParserConstants {
         // leaves one. For example, a\]b becomes a]b and a\\b becomes a\b.
         while (x != -1) {
             retBuf.deleteCharAt(x);
-            if (retBuf.charAt(x) != esc) {
+            if (x == retBuf.length() || retBuf.charAt(x) != esc) {
                 // this escape was not for itself
                 x=retBuf.toString().indexOf(esc,x);
             } else {

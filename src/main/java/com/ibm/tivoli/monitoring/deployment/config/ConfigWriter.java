@@ -98,29 +98,33 @@ public class ConfigWriter implements AgentConfigParserConstants {
 		BufferedWriter bOuputStream = null;
 
 		try {
+			try {
 
-			// Writes UTF-8 whatever the platform default is. If the charset name is rejected, the
-			// catch block rewrites the file through FileWriter, which uses the platform default
-			// encoding.
-			OutputStreamWriter encW = new OutputStreamWriter(
+				// Writes UTF-8 whatever the platform default is. If the charset name is rejected, the
+				// catch block rewrites the file through FileWriter, which uses the platform default
+				// encoding.
+				OutputStreamWriter encW = new OutputStreamWriter(
 
-			new FileOutputStream(fileName), "UTF-8");
-			bOuputStream = new BufferedWriter(encW);
-			func.print(fileName + " encoding is: " + encW.getEncoding());
-			bOuputStream.write(new String(outStr.toString().getBytes("UTF-8"),"UTF-8"));
-		} catch (UnsupportedEncodingException e) {
+				new FileOutputStream(fileName), "UTF-8");
+				bOuputStream = new BufferedWriter(encW);
+				func.print(fileName + " encoding is: " + encW.getEncoding());
+				bOuputStream.write(new String(outStr.toString().getBytes("UTF-8"),"UTF-8"));
+			} catch (UnsupportedEncodingException e) {
 
-			func.print(e, true);
-			FileWriter outputStream = null;
-			outputStream = new FileWriter(fileName);
-			bOuputStream = new BufferedWriter(outputStream, outStr.length());
+				func.print(e, true);
+				FileWriter outputStream = null;
+				outputStream = new FileWriter(fileName);
+				bOuputStream = new BufferedWriter(outputStream, outStr.length());
 
-			bOuputStream.write(outStr.toString());
+				bOuputStream.write(outStr.toString());
 
+			}
+
+			bOuputStream.flush();
+		} finally {
+			if (bOuputStream != null)
+				bOuputStream.close();
 		}
-
-		bOuputStream.flush();
-		bOuputStream.close();
 		
 		
 		func.exit();
