@@ -92,15 +92,18 @@ public class ConfigParser implements AgentConfigParserConstants {
         
         StringBuffer buf = new StringBuffer();
         
-        String line = buffy.readLine();
-        while (line != null) {
-            buf.append(line);
-            line = buffy.readLine();
+        try {
+            String line = buffy.readLine();
+            while (line != null) {
+                buf.append(line);
+                line = buffy.readLine();
+            }
+            
+            parseConfigString(buf.toString(), config);
+        } finally {
+            // Closing the reader also closes the stream the caller passed in, also when parsing fails.
+            buffy.close();
         }
-        
-        parseConfigString(buf.toString(), config);
-        // Closing the reader also closes the stream the caller passed in.
-        buffy.close();
         fn.exit();
     }
     
