@@ -32,8 +32,8 @@ public class ITCAMCardLayout extends CardLayout {
         super.addLayoutComponent(comp,constraints);
     }
 
-    public String getValue(String key) {
-        return (String) container.get(key);
+    public Component getValue(String key) {
+        return (Component) container.get(key);
     }
 
     public Set getKeys(){

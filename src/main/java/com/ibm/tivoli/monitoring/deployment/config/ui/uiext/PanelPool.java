@@ -268,8 +268,11 @@ public class PanelPool {
             	try {
 					listener = ClassLoaderHelper.newInstance(listenerClass);					
 				} catch (InstantiationException e) {
+					e.printStackTrace();
 				} catch (IllegalAccessException e) {
+					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
 				}
             }
                         

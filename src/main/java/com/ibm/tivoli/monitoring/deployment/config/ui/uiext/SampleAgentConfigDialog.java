@@ -188,8 +188,15 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
    */
   public Agent getAgentSchema() throws ProviderException {
     try {
-      if (this.agent == null)
-        this.agent = AgentFactory.getAgent(new FileInputStream(xmlfile));
+      if (this.agent == null) {
+        InputStream in = new FileInputStream(xmlfile);
+        try {
+          this.agent = AgentFactory.getAgent(in);
+        }
+        finally {
+          in.close();
+        }
+      }
       return agent;
     }
     catch (Exception e) {
@@ -398,7 +405,9 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
         Class[] paramList = new Class[] { String.class };
         Method met = cls.getMethod("getString", paramList);
         Object[] params = new Object[] { msg.getMsgKey() };
-        return (String) met.invoke(obj, params);
+        String text = (String) met.invoke(obj, params);
+        classLoader.close();
+        return text;
       }
       catch (Exception e) {
         // We could not load the class for some reason -- don't do anything (we will below fall back to the text from the

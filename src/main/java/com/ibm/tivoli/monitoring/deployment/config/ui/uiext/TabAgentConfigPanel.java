@@ -23,9 +23,10 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
             + "disclosure restricted by GSA ADP Schedule Contract w/IBM Corp";
 
 	/**
-	 * This field is static, so every instance shares one tabbed pane. Each beforeInit replaces it.
+	 * Each panel's own tabbed pane. beforeInit sets it from the super constructor, and having no
+	 * initializer, the field keeps that value.
 	 */
-	private static JTabbedPane _tabbedPane;
+	private JTabbedPane _tabbedPane;
 
 	/**
 	 * 
@@ -99,10 +100,11 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
 
     /**
      * The tab being left runs onExit first and stays when it refuses. The tabs are rebuilt before
-     * current is advanced, and the selection is set only after the change event has fired.
+     * current is advanced, and the selection is set only after the change event has fired. On the
+     * last tab nothing happens.
      */
     public boolean gotoNextSection(){
-      if (current <= getSectionCount() - 1) {
+      if (current < getSectionCount() - 1) {
           Component panel = _tabbedPane.getComponentAt(current);
           if (panel instanceof TabPanel && !((TabPanel) panel).onExit()){
               return false;

@@ -10,7 +10,9 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +87,32 @@ public class XmlConfigToolTest {
     assertEquals(emptyList(), press(d.getContentPane(), "OK"));
     String saved = tool.resultText();
     assertTrue(saved, saved.contains("INSTANCE=inst1") && saved.contains("HOST=web01") && saved.contains("KEYSTORE=/ks"));
+  }
+
+  /** Next on the last tab stays there; a second tool's tab panel leaves the first one's tabs alone. */
+  @Test
+  public void tabNextStopsAtTheLastTabAndEachPanelKeepsItsTabs() throws Exception {
+    SampleAgentConfigDialog d = tool.open("tab");
+    ITCAMAgentConfigPanel p = panel(d);
+    JTabbedPane tabs = find(p, JTabbedPane.class, null);
+    set("INSTANCE_NAME", "inst1", "HOST", "web01");
+    assertEquals(emptyList(), press(d.getContentPane(), "Next"));
+    assertEquals(1, p.getCurrentIndex());
+    SwingUtilities.invokeAndWait(p::gotoNextSection);
+    assertEquals(1, p.getCurrentIndex());
+
+    tool.open("tab");
+    SwingUtilities.invokeAndWait(p::gotoFirstSection);
+    assertEquals(asList("Basic Settings", "Monitored Servers"), asList(tabs.getTitleAt(0), tabs.getTitleAt(1)));
+  }
+
+  /** The tree layout's cards are found again by the title they were added under. */
+  @Test
+  public void cardLayoutGivesTheCardAddedUnderATitle() {
+    ITCAMCardLayout cards = new ITCAMCardLayout();
+    JPanel section = new JPanel();
+    cards.addLayoutComponent(section, "Basic Settings");
+    assertSame(section, cards.getValue("Basic Settings"));
   }
 
   @Test
