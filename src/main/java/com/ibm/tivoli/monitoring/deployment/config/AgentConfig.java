@@ -44,7 +44,6 @@ public class AgentConfig {
      */
     public InstanceConfig createInstance(final String name) {        
         InstanceConfig retVal = null;
-        InstanceConfig[] tempInsts = null;
         
         String newName = name;
         // A null name is treated as the empty name, so createInstance(null) and createInstance("")
@@ -135,7 +134,7 @@ public class AgentConfig {
                 test.testEqual("instance name = inst1", "inst1", instance2.getName());
                 test.testEqual("1 section", 1, instance2.getSections().size());
                 
-                ConfigSection basic2 = (ConfigSection)instance2.getSections().get(0);
+                ConfigSection basic2 = instance2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic2.getName());
                 test.testEqual("basic section has 2 entries", 2, basic2.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic2.getEntries().get("1"));
@@ -180,13 +179,13 @@ public class AgentConfig {
                 test.testEqual("instance name = inst1", "inst1", instance2.getName());
                 test.testEqual("2 section", 2, instance2.getSections().size());
                 
-                ConfigSection basic2 = (ConfigSection)instance2.getSections().get(0);
+                ConfigSection basic2 = instance2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic2.getName());
                 test.testEqual("basic section has 2 entries", 2, basic2.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic2.getEntries().get("1"));
                 test.testEqual("key 2 = 2", "2", basic2.getEntries().get("2"));
                 
-                ConfigSection adv2 = (ConfigSection)instance2.getSections().get(1);
+                ConfigSection adv2 = instance2.getSections().get(1);
                 test.testEqual("section name = basic", "advanced", adv2.getName());
                 test.testEqual("advanced section has 1 entry", 1, adv2.getEntries().keySet().size());
                 test.testEqual("key advkey = advval", "advval", adv2.getEntries().get("advkey"));
@@ -231,7 +230,7 @@ public class AgentConfig {
                 test.testEqual("instance name = inst1", "inst1", instance2.getName());
                 test.testEqual("2 section", 2, instance2.getSections().size());
                 
-                ConfigSection basic3 = (ConfigSection)instance2.getSections().get(0);
+                ConfigSection basic3 = instance2.getSections().get(0);
                 test.testEqual("section name = subnode", "subnode", basic3.getName());
                 test.testEqual("section id = id1", "id1", basic3.getId());
                 test.testEqual("subnode section has 2 entries", 2, basic3.getEntries().keySet().size());
@@ -240,7 +239,7 @@ public class AgentConfig {
                 
                 // The second subnode was given no id, so only its name and single entry are
                 // checked.
-                ConfigSection adv2 = (ConfigSection)instance2.getSections().get(1);
+                ConfigSection adv2 = instance2.getSections().get(1);
                 test.testEqual("section name = subnode", "subnode", adv2.getName());
                 test.testEqual("subnode section has 1 entry", 1, adv2.getEntries().keySet().size());
                 test.testEqual("key advkey = advval", "advval", adv2.getEntries().get("advkey"));
@@ -291,12 +290,12 @@ public class AgentConfig {
                 test.testEqual("instance name = inst1", "inst1", insta2.getName());
                 test.testEqual("2 section", 2, insta2.getSections().size());
                 
-                ConfigSection basic2 = (ConfigSection)insta2.getSections().get(0);
+                ConfigSection basic2 = insta2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic2.getName());
                 test.testEqual("basic section has 1 entries", 1, basic2.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic2.getEntries().get("1"));
                 
-                ConfigSection adv2 = (ConfigSection)insta2.getSections().get(1);
+                ConfigSection adv2 = insta2.getSections().get(1);
                 test.testEqual("section name = basic", "advanced", adv2.getName());
                 test.testEqual("advanced section has 1 entry", 1, adv2.getEntries().keySet().size());
                 test.testEqual("key advkey = advval", "advval", adv2.getEntries().get("advkey"));
@@ -306,12 +305,12 @@ public class AgentConfig {
                 test.testEqual("instance name = inst2", "inst2", instb2.getName());
                 test.testEqual("2 section", 2, instb2.getSections().size());
                 
-                ConfigSection basic3 = (ConfigSection)instb2.getSections().get(0);
+                ConfigSection basic3 = instb2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic3.getName());
                 test.testEqual("basic section has 1 entries", 1, basic3.getEntries().keySet().size());
                 test.testEqual("key i2b1key = i2b1val", "i2b1val", basic3.getEntries().get("i2b1"));
                 
-                ConfigSection adv3 = (ConfigSection)instb2.getSections().get(1);
+                ConfigSection adv3 = instb2.getSections().get(1);
                 test.testEqual("section name = basic", "advanced", adv3.getName());
                 test.testEqual("advanced section has 1 entry", 1, adv3.getEntries().keySet().size());
                 test.testEqual("key i2advkey = i2advval", "i2advval", adv3.getEntries().get("i2advkey"));
@@ -349,7 +348,7 @@ public class AgentConfig {
                 test.testEqual("instance name empty ", "", instance2.getName());
                 test.testEqual("1 section", 1, instance2.getSections().size());
                 
-                ConfigSection basic2 = (ConfigSection)instance2.getSections().get(0);
+                ConfigSection basic2 = instance2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic2.getName());
                 test.testEqual("basic section has 1 entries", 1, basic2.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic2.getEntries().get("1"));
@@ -392,7 +391,7 @@ public class AgentConfig {
                 test.testEqual("instance name empty ", "", instance2.getName());
                 test.testEqual("1 section", 1, instance2.getSections().size());
                 
-                ConfigSection basic2 = (ConfigSection)instance2.getSections().get(0);
+                ConfigSection basic2 = instance2.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic2.getName());
                 test.testEqual("basic section has 1 entries", 1, basic2.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic2.getEntries().get("1"));
@@ -401,7 +400,7 @@ public class AgentConfig {
                 test.testEqual("instance name = inst2", "inst2", instance3.getName());
                 test.testEqual("1 section", 1, instance3.getSections().size());
                 
-                ConfigSection basic3 = (ConfigSection)instance3.getSections().get(0);
+                ConfigSection basic3 = instance3.getSections().get(0);
                 test.testEqual("section name = basic", "basic", basic3.getName());
                 test.testEqual("basic section has 1 entries", 1, basic3.getEntries().keySet().size());
                 test.testEqual("key 1 = 1", "1", basic3.getEntries().get("1"));

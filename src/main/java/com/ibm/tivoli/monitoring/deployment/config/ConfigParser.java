@@ -126,7 +126,6 @@ public class ConfigParser implements AgentConfigParserConstants {
         boolean retVal = true;
         int index = 0;
         int endIndex = 0;
-        int startIndex = 0;
         Int start = new Int(-1);
         Int end = new Int(-1);
         
@@ -136,8 +135,7 @@ public class ConfigParser implements AgentConfigParserConstants {
             index = configs.indexOf("INSTANCE=", endIndex);
             if (index != -1) {
                 // found an instance
-                startIndex = index;
-                locateBoundaries(configs, INSTANCE_TYPE, startIndex, start, end);
+                locateBoundaries(configs, INSTANCE_TYPE, index, start, end);
                 
                 if (start.getInt() != -1) {
                     // The substring stops before the closing bracket, so the instance text
@@ -164,16 +162,16 @@ public class ConfigParser implements AgentConfigParserConstants {
      * locateBoundaries
      * <br/>
      * @param strbuf string to query
-     * @param section SECTION_TYPE or INSTANCE_TYPE
+     * @param blockType SECTION_TYPE or INSTANCE_TYPE
      * @param start found using this starting index
      * @param startIndex boundary of the start of the section
      * @param endIndex boundary of the end of the section
      * @throws AgentConfigParserException
      */
-    private void locateBoundaries(final String strbuf, final int section, int start, Int startIndex, Int endIndex) throws AgentConfigParserException {
+    private void locateBoundaries(final String strbuf, final int blockType, int start, Int startIndex, Int endIndex) throws AgentConfigParserException {
         String findStr = null;
         
-        switch(section) {
+        switch(blockType) {
         case SECTION_TYPE:
             findStr = "SECTION=";
             break;
@@ -181,7 +179,7 @@ public class ConfigParser implements AgentConfigParserConstants {
             findStr = "INSTANCE=";
             break;
         default:
-            throw new AgentConfigParserException("invalid parameter value " + section);
+            throw new AgentConfigParserException("invalid parameter value " + blockType);
         }
         
         // Results come back through the Int holders. endIndex is left untouched when the marker is
@@ -381,12 +379,12 @@ public class ConfigParser implements AgentConfigParserConstants {
         final char esc = '\\';
         
         // find the '=' and then the OPEN BRACKET
-        int operand = find(str, '=', esc, 0);
-        int start = find(str, '[', esc, operand);
+        int equalsIndex = find(str, '=', esc, 0);
+        int start = find(str, '[', esc, equalsIndex);
         
         // nameEnd receives the index of '[', the point where section entries begin.
         if (nameEnd != null) nameEnd.setInt(start);
-        name = removeEscapes(str.substring(operand+1, start).trim(), esc);
+        name = removeEscapes(str.substring(equalsIndex+1, start).trim(), esc);
 
         return name;
     }

@@ -95,7 +95,7 @@ public class ConfigWriter implements AgentConfigParserConstants {
 		writeStream(outStr, config);
 		
 
-		BufferedWriter bOuputStream = null;
+		BufferedWriter writer = null;
 
 		try {
 			try {
@@ -106,24 +106,22 @@ public class ConfigWriter implements AgentConfigParserConstants {
 				OutputStreamWriter encW = new OutputStreamWriter(
 
 				new FileOutputStream(fileName), "UTF-8");
-				bOuputStream = new BufferedWriter(encW);
+				writer = new BufferedWriter(encW);
 				func.print(fileName + " encoding is: " + encW.getEncoding());
-				bOuputStream.write(new String(outStr.toString().getBytes("UTF-8"),"UTF-8"));
+				writer.write(new String(outStr.toString().getBytes("UTF-8"),"UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 
 				func.print(e, true);
-				FileWriter outputStream = null;
-				outputStream = new FileWriter(fileName);
-				bOuputStream = new BufferedWriter(outputStream, outStr.length());
+				writer = new BufferedWriter(new FileWriter(fileName), outStr.length());
 
-				bOuputStream.write(outStr.toString());
+				writer.write(outStr.toString());
 
 			}
 
-			bOuputStream.flush();
+			writer.flush();
 		} finally {
-			if (bOuputStream != null)
-				bOuputStream.close();
+			if (writer != null)
+				writer.close();
 		}
 		
 		
@@ -173,27 +171,27 @@ public class ConfigWriter implements AgentConfigParserConstants {
 		// Each section is preceded by indentLevel tabs. That tab is the only separator between one
 		// section's closing ']' and the next SECTION=.
 		Function func = unit.entry(2048, "writeSections");
-		ConfigSection config2 = null;
+		ConfigSection section = null;
 		Iterator<ConfigSection> sectionList = config.getSections().iterator();
 
 		while (sectionList.hasNext() == true) {
-			config2 = sectionList.next();
+			section = sectionList.next();
 
-			String id2;
+			String id;
 
 			indent(outputStream, indentLevel);
 
 			outputStream.append("SECTION=");
-			outputStream.append(insertEscapes(config2.getName(), '\\',
+			outputStream.append(insertEscapes(section.getName(), '\\',
 					ESCAPECHARS));
 
-			id2 = config2.getId();
+			id = section.getId();
 
 			// A null id and an empty id both leave out the ':'.
-			if (id2 != null && id2.length() > 0) {
+			if (id != null && id.length() > 0) {
 				// if there is no id, no ':' is added after the section name
 				outputStream.append(':');
-				outputStream.append(insertEscapes(id2, '\\', ESCAPECHARS));
+				outputStream.append(insertEscapes(id, '\\', ESCAPECHARS));
 			}
 
 			outputStream.append(' ');
@@ -201,17 +199,16 @@ public class ConfigWriter implements AgentConfigParserConstants {
 
 			// Entries come out in HashMap iteration order, which is unspecified, so the entry
 			// order in the output can differ from run to run.
-			HashMap<String, String> entries = (HashMap<String, String>) config2
-					.getEntries();
+			HashMap<String, String> entries = section.getEntries();
 
-			for (String key2 : entries.keySet()) {
+			for (String key : entries.keySet()) {
 
-				String value = (String) entries.get(key2);
+				String value = entries.get(key);
 
 				outputStream.append(' ');
 				outputStream.append('{');
 				outputStream.append(' ');
-				outputStream.append(insertEscapes(key2, '\\',
+				outputStream.append(insertEscapes(key, '\\',
 						 ESCAPECHARS));
 				outputStream.append('=');
 				outputStream.append(insertEscapes(value, '\\',

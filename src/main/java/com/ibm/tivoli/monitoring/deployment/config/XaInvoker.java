@@ -33,7 +33,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 	
 	/**
 	 * These fields are state shared between calls. isCustomXaExist sets candleHome, custom_XA and
-	 * arch, while isXAforLocal, collentEnv, putConfig and getConfig read them. isCustomXaExist
+	 * arch, while isXAforLocal, collectEnv, putConfig and getConfig read them. isCustomXaExist
 	 * therefore has to run first on the same instance.
 	 */
 	private String candleHome = ""; //$NON-NLS-1$
@@ -79,8 +79,6 @@ public class XaInvoker  implements AgentConfigParserConstants{
 			
 			//get candle home where is top of itm directory;
 			String tempPath = new File(configPath).getParent();
-
-			String ihs_arch = ""; //$NON-NLS-1$ 
 
 			String os = System.getProperty("os.name").toLowerCase(Locale.ENGLISH); //$NON-NLS-1$
 			
@@ -221,14 +219,14 @@ public class XaInvoker  implements AgentConfigParserConstants{
 			while ((line = reader.readLine()) != null) {
 				StringTokenizer lineSt = new StringTokenizer(line.trim(), "=");
 				if (lineSt.hasMoreTokens()) {
-					String fst = lineSt.nextToken().trim();
-					if (fst.equals("preReqALL") && lineSt.hasMoreTokens()) {
-						String secondLine = lineSt.nextToken();
-						StringTokenizer secondLineSt = new StringTokenizer(secondLine.trim(), "|");
-						if (secondLineSt.hasMoreTokens()) {
-							String thirdLine = secondLineSt.nextToken().trim();
-							if (thirdLine.startsWith("ax"))
-								ax.add(thirdLine.substring(2));
+					String key = lineSt.nextToken().trim();
+					if (key.equals("preReqALL") && lineSt.hasMoreTokens()) {
+						String value = lineSt.nextToken();
+						StringTokenizer valueSt = new StringTokenizer(value.trim(), "|");
+						if (valueSt.hasMoreTokens()) {
+							String firstField = valueSt.nextToken().trim();
+							if (firstField.startsWith("ax"))
+								ax.add(firstField.substring(2));
 						}
 					}
 				}
@@ -248,7 +246,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 	 * On Windows it returns early, leaving envp null so the child inherits this process's
 	 * environment. On Unix the eight entries built here replace the child's environment entirely.
 	 */
-	private void collentEnv(String prodCode){
+	private void collectEnv(String prodCode){
 		
 		boolean isWin = System.getProperty("os.name").toLowerCase(Locale.ENGLISH).startsWith("win");
 		if(isWin)
@@ -368,7 +366,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 
 		//make up parameter
 		
-		collentEnv(prodCode);
+		collectEnv(prodCode);
 		String xa_command = custom_XA+" -p"; //$NON-NLS-1$ //$NON-NLS-2$
 		StringBuffer sb = new StringBuffer();
 		
@@ -395,7 +393,7 @@ public class XaInvoker  implements AgentConfigParserConstants{
 
 		int exitCode = 0;
 		//make up parameter
-		collentEnv(prodCode);
+		collectEnv(prodCode);
 		
 		String xa_command = custom_XA+ " -g"; //$NON-NLS-1$
 		Vector outvect = new Vector();
@@ -420,10 +418,9 @@ public class XaInvoker  implements AgentConfigParserConstants{
 	private String constructMSN(String box, String product)
 	{
 		String msn = "";
-		String _product = product;
 		
-		if (_product != null && _product.length() != 0)
-			msn = _product + ":" + getHostname() + ":" + box;
+		if (product != null && product.length() != 0)
+			msn = product + ":" + getHostname() + ":" + box;
 		else
 			msn = getHostname() + ":" + box;
 		return msn;
@@ -462,10 +459,10 @@ public class XaInvoker  implements AgentConfigParserConstants{
 		if(tmp.exists())
 			tmp.delete();		
 		try {
-			RandomAccessFile fking = new RandomAccessFile (ksh, "rw");
-			fking.writeBytes("#!/bin/ksh\n");
-			fking.writeBytes(cmd+"\n");
-			fking.close();
+			RandomAccessFile scriptFile = new RandomAccessFile (ksh, "rw");
+			scriptFile.writeBytes("#!/bin/ksh\n");
+			scriptFile.writeBytes(cmd+"\n");
+			scriptFile.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -289,11 +289,11 @@ public class XmlDomParseUtil
                     else
                     {
                         //Checks children of current node
-                        Node node1 = getNamedChildElementNode(childNodeList.item(i), nodeName);
-                        if (node1 != null)
+                        Node match = getNamedChildElementNode(childNodeList.item(i), nodeName);
+                        if (match != null)
                         {
-                            function.exit("child was found: " + node1);
-                            return node1;
+                            function.exit("child was found: " + match);
+                            return match;
                         }
                     }
                 }
