@@ -74,8 +74,7 @@ public class Agent {
      * added section.
      */
     public Section[] getSections() {
-        Section[] sections = getSectionsNoFilter();
-        return new PropertyFilter().filter(sections, this);
+        return new PropertyFilter().filter(getSectionsNoFilter(), this);
     }
 
     public Section[] getSectionsNoFilter() {

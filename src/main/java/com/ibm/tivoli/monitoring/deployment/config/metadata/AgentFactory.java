@@ -63,15 +63,15 @@ public class AgentFactory {
     /**
      * This method is responsible for parsing the xml content in the specified string
      * and then transforming it into an Agent object.
-     * @param filepath A <code>String</code> containing the xml content.
+     * @param xml A <code>String</code> containing the xml content.
      * @return an Agent object populated with the values from the xml content.
      * @throws DeploymentDescriptorException is thrown if the xml is incorrect.
      */
-    public static Agent getAgent(String filepath) throws DeploymentDescriptorException {
+    public static Agent getAgent(String xml) throws DeploymentDescriptorException {
         Function function = unit.entry(512, "getAgent(String)");
 
-        StringReader fileReader = new StringReader(filepath);
-        InputSource inputSource = new InputSource(fileReader);
+        StringReader xmlReader = new StringReader(xml);
+        InputSource inputSource = new InputSource(xmlReader);
 
         function.exit();
 

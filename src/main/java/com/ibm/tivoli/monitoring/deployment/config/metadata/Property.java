@@ -44,7 +44,7 @@ public class Property {
   private NLSText confirmationLbl;
 
   private List values;
-  private List interps;
+  private List platforms;
 
   private boolean discovered;
   private boolean editable;
@@ -81,7 +81,7 @@ public class Property {
     help = true;
     visible = false;
     values = new ArrayList();
-    interps = new ArrayList();
+    platforms = new ArrayList();
   }
 
   public String getName() {
@@ -167,12 +167,12 @@ public class Property {
    * position.
    */
   public void addSupportedPlatform(String p) {
-    if (!interps.contains(p)) {
-      interps.add(p);
+    if (!platforms.contains(p)) {
+      platforms.add(p);
     }
   }
   public String[] getSupportedPlatforms() {
-    return (String[])interps.toArray(new String[interps.size()]);
+    return (String[])platforms.toArray(new String[platforms.size()]);
   }
 
   public boolean isDiscovered() {
@@ -334,10 +334,10 @@ public class Property {
         property.addRestrictedValue(temp);
       }
     }
-    if (interps != null) {
-      for (int i = 0; i < interps.size(); i++) {
+    if (platforms != null) {
+      for (int i = 0; i < platforms.size(); i++) {
         // The target's addSupportedPlatform drops any platform it already has.
-        property.addSupportedPlatform(String.copyValueOf( ( (String) interps.get(
+        property.addSupportedPlatform(String.copyValueOf( ( (String) platforms.get(
             i)).toCharArray()));
       }
     }
