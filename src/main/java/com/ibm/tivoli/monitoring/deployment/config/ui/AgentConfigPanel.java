@@ -520,8 +520,8 @@ public class AgentConfigPanel
 
 		_scrollPane = new JScrollPane(contentPanel);
 		_scrollPane.getViewport().setBackground(Color.WHITE);
-		GridBagConstraints constraints2 = createGridBagConstraints(0,1,2,1,1.0,1.0, GridBagConstraints.BOTH, GridBagConstraints.CENTER, new Insets(4,4,4,4));
-		add(_scrollPane, constraints2);
+		GridBagConstraints scrollPaneConstraints = createGridBagConstraints(0,1,2,1,1.0,1.0, GridBagConstraints.BOTH, GridBagConstraints.CENTER, new Insets(4,4,4,4));
+		add(_scrollPane, scrollPaneConstraints);
 	}
 
 	/**
@@ -766,7 +766,7 @@ private class SectionPanel
 
 			/* create a section id property */
 			Property sectionIdProperty = new Property();
-			sectionIdProperty.setType(0);
+			sectionIdProperty.setType(Property.TYPE_STRING);
 			sectionIdProperty.setLabel(_section.getIdLabel());
 			sectionIdProperty.setDescription(_section.getIdDescription());
 			sectionIdProperty.setName("*^*SECTION_ID*^*");
@@ -826,13 +826,13 @@ private class SectionPanel
 		}
 
 	private PropertyPanel _createPropertyPanel(Property property) {
-		if (property.getType() == 0) {
+		if (property.getType() == Property.TYPE_STRING) {
 			return new StringPropertyPanel(_section, property);
 		}
-		else if (property.getType() == 1) {
+		else if (property.getType() == Property.TYPE_NUMERIC) {
 			return new NumericPropertyPanel(_section, property);
 		}
-		else if (property.getType() == 2) {
+		else if (property.getType() == Property.TYPE_PASSWORD) {
 			return new PasswordPropertyPanel(_section, property);
 		}
 		else {
@@ -1247,14 +1247,14 @@ private class PasswordPropertyPanel
 			passPanel.add(_passwordField, passwordconstraints);
 
 
-			String despLabel = null;
+			String confirmText = null;
 			if (property.getConfirmationLbl() != null) {
-				despLabel = _provider.getSchemaText(property.getConfirmationLbl());
+				confirmText = _provider.getSchemaText(property.getConfirmationLbl());
 				}
 				else {
-					despLabel = _bundle.getString("KJRac000003", _provider.getSchemaText(property.getLabel()));
+					confirmText = _bundle.getString("KJRac000003", _provider.getSchemaText(property.getLabel()));
 				}
-			MultiLineToolTipJLabel confirmLabel = new MultiLineToolTipJLabel(despLabel);
+			MultiLineToolTipJLabel confirmLabel = new MultiLineToolTipJLabel(confirmText);
 			setToolTipText(confirmLabel);
 			setLabelStyle(confirmLabel);
 			confirmPanel.add(confirmLabel,
