@@ -65,20 +65,19 @@ public class DataPool {
      * values used here must be Strings or the cast fails.
      */
     public static String resolveString(String str){
-        String s1 = "";
-        String s2 = str;
-        int last0 = 0;
-        int last;
-        while ( (last = s2.indexOf("$(", last0)) >= 0) {
+        String result = "";
+        int from = 0;
+        int start;
+        while ( (start = str.indexOf("$(", from)) >= 0) {
             // The key needs at least one character. A "$(" with no later ")", or a "$()", ends
             // substitution there.
-            if (s2.indexOf(")", last) > last + 2) {
-                String key = s2.substring(last + 2, s2.indexOf(")", last));
+            if (str.indexOf(")", start) > start + 2) {
+                String key = str.substring(start + 2, str.indexOf(")", start));
                 String value = (String) map.get(key);
                 if (value == null)
                     value = "";
-                s1 = s1 + s2.substring(last0, last) + value;
-                last0 = s2.indexOf(")", last) + 1;
+                result = result + str.substring(from, start) + value;
+                from = str.indexOf(")", start) + 1;
             }
             else {
                 break;
@@ -86,8 +85,8 @@ public class DataPool {
         }
         // Appends the text after the last replaced placeholder, or everything from the first "$("
         // that stopped substitution.
-        s1 = s1 + s2.substring(last0);
-        return s1;
+        result = result + str.substring(from);
+        return result;
     }
 
     public static Map[] getDiscoveryResult() {
@@ -114,7 +113,7 @@ public class DataPool {
         // combine under AND or OR, while under NOT each later item replaces the result with its
         // own negation, so only the last one counts. With any other op only the first item counts.
         // Null items give false.
-        boolean isRun = false;
+        boolean isMatch = false;
         String conditionOP = condition.getOp();
         ConditionItem[] items = condition.getItems();
         if (items != null) {
@@ -128,31 +127,31 @@ public class DataPool {
                 if (value != null) {
                     value = resolveString(value);
                 }
-                boolean currentRUN = true;
+                boolean current = true;
                 if ( (value != null ) ) {
                     // A null name with a non-null value never matches.
-                    currentRUN = (value.equalsIgnoreCase(name));
+                    current = (value.equalsIgnoreCase(name));
                 }
                 if (i == 0) {
-                    isRun = currentRUN;
+                    isMatch = current;
                     if ("NOT".equals(conditionOP)) {
-                        isRun = !currentRUN;
+                        isMatch = !current;
                     }
                 }
                 else {
                     if ("AND".equals(conditionOP)) {
-                        isRun = isRun & currentRUN;
+                        isMatch = isMatch & current;
                     }
                     else if ("OR".equals(conditionOP)) {
-                        isRun = isRun | currentRUN;
+                        isMatch = isMatch | current;
                     }
                     else if ("NOT".equals(conditionOP)) {
-                        isRun = !currentRUN;
+                        isMatch = !current;
                     }
                 }
             }
         }
-        return isRun;
+        return isMatch;
     }
     /**
      * Items may refer to other conditions by ID; those are evaluated recursively.
@@ -166,13 +165,13 @@ public class DataPool {
         // refcondID other than this condition's own ID takes the result of the referenced
         // condition. An ID not found in conditions counts as a match. conditions must be non-null
         // whenever a reference is followed.
-        boolean isRun = false;
+        boolean isMatch = false;
         String conditionOP = condition.getOp();
         ConditionItem[] items = condition.getItems();
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 ConditionItem item = items[i];
-                boolean currentRUN = true;
+                boolean current = true;
                 String refcondID = item.getRefcondID();
                 //There is a refcondid instead of name/value pair in item
                 if(refcondID != null && refcondID.trim().length()> 0 && !refcondID.equals(condition.getID()))    //skip direct self-reference
@@ -184,7 +183,7 @@ public class DataPool {
                         Condition refCond = conditions[j];
                         if(refcondID.equals(refCond.getID()))
                         {
-                            currentRUN = isConditionMatch(refCond, conditions); //recursively call check.
+                            current = isConditionMatch(refCond, conditions); //recursively call check.
                             break;
                         }
                     }
@@ -203,30 +202,30 @@ public class DataPool {
                         value = resolveString(value);
                     }
                     if ( (value != null ) ) {
-                        currentRUN = (value.equalsIgnoreCase(name));
+                        current = (value.equalsIgnoreCase(name));
                      }
                  }               
                 if (i == 0) {
-                    isRun = currentRUN;
+                    isMatch = current;
                     if ("NOT".equals(conditionOP)) {
-                        isRun = !currentRUN;
+                        isMatch = !current;
                     }
                 }
                 else {
                     if ("AND".equals(conditionOP)) {
-                        isRun = isRun & currentRUN;
+                        isMatch = isMatch & current;
                     }
                     else if ("OR".equals(conditionOP)) {
-                        isRun = isRun | currentRUN;
+                        isMatch = isMatch | current;
                     }
                     else if ("NOT".equals(conditionOP)) {
-                        isRun = !currentRUN;
+                        isMatch = !current;
                     }
                 }
                 
             }            
         }
-        return isRun;
+        return isMatch;
     }
 
 

@@ -155,7 +155,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 	/**
 	 *  Keys are sections, values are the tab panels.
 	 */
-	private Hashtable container;
+	private Hashtable tabPanelsBySection;
 
 	/**
 	 *  Currently displayed panel.
@@ -247,14 +247,14 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			_build();
 
 			function.print("_mode: " + _mode);
-		} catch (ProviderException localProviderException) {
-			function.print(localProviderException, true);
+		} catch (ProviderException pe) {
+			function.print(pe, true);
 
 			cleanup();
 
-			throw localProviderException;
-		} catch (Exception e2) {
-			e2.printStackTrace();
+			throw pe;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		function.exit();
@@ -571,10 +571,10 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			List _sections = instance.getSections();
 
 			for (int i = 0; i < _sections.size(); i++) {
-				ConfigSection sectionz = (ConfigSection) _sections.get(i);
+				ConfigSection configSection = (ConfigSection) _sections.get(i);
 
-				if (this.section.getName().equals(sectionz.getName())) {
-					_sectionPanel.loadConfig(sectionz);
+				if (this.section.getName().equals(configSection.getName())) {
+					_sectionPanel.loadConfig(configSection);
 
 					break;
 				}
@@ -669,7 +669,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 
 		private boolean fromDiscovery = false;
 
-		private int PREFIX_FOR_NEW_BUTTON = 0;
+		private int lastPrefixNumber = 0;
 
 		/**
 		 *  get section panel
@@ -823,13 +823,11 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 
 								// This is the focus target of the ValidationException, taken from
 								// index 2 of the StringPropertyPanel's native components.
-								int withHint = 2;
+								int textFieldIndex = 2;
 
-								source = (JComponent) ((StringPropertyPanel) sectionIdPanel).getJavaNativeComponents()[withHint];
+								source = (JComponent) sectionIdPanel.getJavaNativeComponents()[textFieldIndex];
 
-								ValidationException vee = new ValidationException(msg, source);
-
-								throw vee;
+								throw new ValidationException(msg, source);
 							}
 						}
 					}
@@ -900,23 +898,23 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			int sectionCount = 0;
 
 			for (int i = 0; i < _sections.size(); i++) {
-				ConfigSection _section = (ConfigSection) _sections.get(i);
+				ConfigSection configSection = (ConfigSection) _sections.get(i);
 
-				if (this.section.getName().equals(_section.getName())) {
+				if (this.section.getName().equals(configSection.getName())) {
 					// A matching section with no ID is loaded into the defaults panel, and only
 					// when the schema allows configurable defaults. Otherwise every matching
 					// section becomes its own repeating panel.
-					if (this.section.hasConfigurableDefaults() && _section.getId() == null) {
-						_defaultsSectionPanel.loadConfig(_section);
+					if (this.section.hasConfigurableDefaults() && configSection.getId() == null) {
+						_defaultsSectionPanel.loadConfig(configSection);
 					} else {
 						// Normal repeating section.
-						PREFIX_FOR_NEW_BUTTON = sectionCount;
+						lastPrefixNumber = sectionCount;
 
 						// Prefixes follow load order: "0-", "1-", and so on. With configurable
 						// defaults the rows start at 1, because row 0 holds the defaults panel.
 						String prefix = sectionCount + "-";
 						SectionPanel sectionPanel = _createSectionPanel(section, prefix);
-						sectionPanel.loadConfig(_section);
+						sectionPanel.loadConfig(configSection);
 
 						// Create grid bag constraints.
 						GridBagConstraints constraints = createSubPanelGridBagConstraints(sectionCount + (this.section.hasConfigurableDefaults() ? 1 : 0));
@@ -1043,10 +1041,10 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 		 *  Create the discovery result panel according to one discover result map and
 		 *  add the created SectionPanel to _sectionsPanel
 		 *
-		 *@param  one
+		 *@param  discoveryResult
 		 */
-		private void _buildDiscoveryResultPanel(Map one) {
-			SectionPanel spTmp;
+		private void _buildDiscoveryResultPanel(Map discoveryResult) {
+			SectionPanel sectionPanel;
 
 			String prefix;
 			GridBagConstraints constraints;
@@ -1060,21 +1058,21 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			prefix = componentCount + "-";
 
 			// Work on a copy of the section.
-			Section sectionz = new Section();
+			Section sectionCopy = new Section();
 
-			this.section.copyTo(sectionz);
+			this.section.copyTo(sectionCopy);
 
 			// Creating one section per discovery result
-			spTmp = _createSectionPanel(sectionz, prefix, fromDiscovery, one, null);
+			sectionPanel = _createSectionPanel(sectionCopy, prefix, fromDiscovery, discoveryResult, null);
 			// Create constraints.
 			constraints = createSubPanelGridBagConstraints(sectionCount);
 
 			// Add section panel.
-			_sectionsPanel.add(spTmp, constraints);
+			_sectionsPanel.add(sectionPanel, constraints);
 
 			_scrollPane.validate();
 
-			spTmp.scrollRectToVisible(new Rectangle(0, 0, spTmp.getWidth(), spTmp.getHeight()));
+			sectionPanel.scrollRectToVisible(new Rectangle(0, 0, sectionPanel.getWidth(), sectionPanel.getHeight()));
 
 		}
 
@@ -1089,33 +1087,33 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			int adjustedSectionCount = sectionCount - (this.section.hasConfigurableDefaults() ? 1 : 0);
 			String prefix = adjustedSectionCount + "-";
 
-			PREFIX_FOR_NEW_BUTTON++;
+			lastPrefixNumber++;
 
-			// PREFIX_FOR_NEW_BUTTON only grows, so after a delete the new prefix does not reuse
+			// lastPrefixNumber only grows, so after a delete the new prefix does not reuse
 			// one still held by a remaining panel. For example, with a defaults panel and three
 			// loaded sections the counter is 2. After one delete, three components remain, so the
 			// adjusted count is 2, the counter becomes 3, and the prefix is "3-" rather than "2-".
-			if (PREFIX_FOR_NEW_BUTTON > adjustedSectionCount) {
-				prefix = PREFIX_FOR_NEW_BUTTON + "-";
+			if (lastPrefixNumber > adjustedSectionCount) {
+				prefix = lastPrefixNumber + "-";
 			}
 
 			// Create new section.
 			Section newSection = new Section();
 			this.section.copyTo(newSection);
 			// Create section panel.
-			SectionPanel spTmp = _createSectionPanel(newSection, prefix);
-			spTmp.onEnter();
-			spTmp.followDefaultsPanel();
+			SectionPanel sectionPanel = _createSectionPanel(newSection, prefix);
+			sectionPanel.onEnter();
+			sectionPanel.followDefaultsPanel();
 
 			// Create constraints.
 			constraints = createSubPanelGridBagConstraints(sectionCount);
 
 			// Add section panel.
-			_sectionsPanel.add(spTmp, constraints);
+			_sectionsPanel.add(sectionPanel, constraints);
 
 			_scrollPane.validate();
 
-			spTmp.scrollRectToVisible(new Rectangle(0, 0, spTmp.getWidth(), spTmp.getHeight()));
+			sectionPanel.scrollRectToVisible(new Rectangle(0, 0, sectionPanel.getWidth(), sectionPanel.getHeight()));
 		}
 
 		/**
@@ -1169,7 +1167,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			// Rows below the removed one move up by one, so the grid stays gapless. For rows 0 to
 			// 4, removing row 2 turns rows 3 and 4 into 2 and 3. Whichever panel lands on row 0
 			// gets the top inset of 4 that createSubPanelGridBagConstraints gives row 0.
-			int gridyFremoved = gbc.gridy;
+			int removedGridy = gbc.gridy;
 
 			// Remove section panel.
 			_sectionsPanel.remove(sectionPanel);
@@ -1179,7 +1177,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 			for (int i = 0; i < components.length; i++) {
 				gbc = gbl.getConstraints(components[i]);
 
-				if (gbc.gridy > gridyFremoved) {
+				if (gbc.gridy > removedGridy) {
 					gbc.gridy--;
 				}
 
@@ -1264,10 +1262,10 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 		InstanceConfig _instance = _agentConfig.createInstance(instName);
 
 		// Whether to save all sections, including the filtered ones
-		boolean flag = _agentSchema.getSaveAllSections();
+		boolean saveAllSections = _agentSchema.getSaveAllSections();
 		int count = 0;
 
-		if (flag) {
+		if (saveAllSections) {
 			count = _agentSchema.getSectionsNoFilter().length;
 		} else {
 			count = _agentSchema.getSections().length;
@@ -1276,10 +1274,10 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 		for (int i = 0; i < count; i++) {
 			TabPanel tabPanel;
 
-			if (flag) {
-				tabPanel = (TabPanel) container.get(_agentSchema.getSectionsNoFilter()[i]);
+			if (saveAllSections) {
+				tabPanel = (TabPanel) tabPanelsBySection.get(_agentSchema.getSectionsNoFilter()[i]);
 			} else {
-				tabPanel = (TabPanel) container.get(_agentSchema.getSections()[i]);
+				tabPanel = (TabPanel) tabPanelsBySection.get(_agentSchema.getSections()[i]);
 			}
 
 			if (null != tabPanel) {
@@ -1338,7 +1336,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 	 *  Builds the components.
 	 */
 	private void _build() {
-		container = new Hashtable();
+		tabPanelsBySection = new Hashtable();
 
 		beforeInit();
 
@@ -1371,9 +1369,9 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 		}
 
 		for (int i = 0; i < sections.length; i++) {
-			// The container is keyed by Section, so a section that appears more than once in the
+			// The map is keyed by Section, so a section that appears more than once in the
 			// schema gets a single tab panel.
-			if (!container.containsKey(sections[i])) {
+			if (!tabPanelsBySection.containsKey(sections[i])) {
 				TabPanel tabPanel = null;
 
 				// A section with an ID label and no custom panel is repeating,
@@ -1399,7 +1397,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 					}
 				}
 
-				container.put(sections[i], tabPanel);
+				tabPanelsBySection.put(sections[i], tabPanel);
 			}
 		}
 
@@ -1412,7 +1410,7 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 
 		for (int i = 0; i < sections.length; i++) {
 			// Add section to tree and section panel to container.
-			tabPanels[i] = (TabPanel) container.get(sections[i]);
+			tabPanels[i] = (TabPanel) tabPanelsBySection.get(sections[i]);
 			addSectionPanel(tabPanels[i]);
 
 			if (i == 0) {
@@ -1499,51 +1497,51 @@ public abstract class ITCAMAgentConfigPanel extends JPanel {
 	public static AbstractPropertyPanel createPropertyPanel(AgentConfigPanelProvider provider, Property property) {
 		// The type codes map to panel classes. Any code not matched here, such as 8, gets a string
 		// panel.
-		if (property.getType() == 0) {
+		if (property.getType() == Property.TYPE_STRING) {
 			return new StringPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 1) {
+		if (property.getType() == Property.TYPE_NUMERIC) {
 			return new NumericPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 2) {
+		if (property.getType() == Property.TYPE_PASSWORD) {
 			return new PasswordPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 3) {
+		if (property.getType() == Property.TYPE_RESTRICTED) {
 			return new RestrictedPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 6) {
+		if (property.getType() == Property.TYPE_CHECKBOX) {
 			return new CheckboxPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 5) {
+		if (property.getType() == Property.TYPE_LIST) {
 			return new ListPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 7) {
+		if (property.getType() == Property.TYPE_RADIO) {
 			return new RadioPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 4) {
+		if (property.getType() == Property.TYPE_TREE) {
 			return new TreePropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 10) {
+		if (property.getType() == Property.TYPE_SEPARATOR) {
 			return new SeparatorPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 11) {
+		if (property.getType() == Property.TYPE_BUTTON) {
 			return new ButtonPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 12) {
+		if (property.getType() == Property.TYPE_TEXT) {
 			return new TextPropertyPanel(provider, property);
 		}
 
-		if (property.getType() == 9) {
+		if (property.getType() == Property.TYPE_BROWSE) {
 			return new FilePropertyPanel(provider, property);
 		}
 

@@ -21,33 +21,33 @@ public class ITCAMCardLayout extends CardLayout {
     /**
      * These maps are static, so every instance of this layout shares them.
      */
-    private static Hashtable container=new Hashtable();
-    private static Hashtable container1 = new Hashtable();
+    private static Hashtable cards=new Hashtable();
+    private static Hashtable jpanelCards = new Hashtable();
 
     @Override
     public void addLayoutComponent(Component comp, Object constraints) {
         // Records the component under its constraint before CardLayout takes it. A repeated
         // constraint replaces the earlier entry.
-        container.put(constraints,comp);
+        cards.put(constraints,comp);
         super.addLayoutComponent(comp,constraints);
     }
 
     public Component getValue(String key) {
-        return (Component) container.get(key);
+        return (Component) cards.get(key);
     }
 
     public Set getKeys(){
-     return container.keySet();
+     return cards.keySet();
     }
 
     public boolean inContainer(String key){
-        return container.containsKey(key);
+        return cards.containsKey(key);
     }
 
-    public void addJPanelCards(JPanel comp, Component comp1, String constraints) {
-        // container1 is written only here. getValue, getKeys and inContainer read container
+    public void addJPanelCards(JPanel parent, Component card, String constraints) {
+        // jpanelCards is written only here. getValue, getKeys and inContainer read cards
         // instead.
-        container1.put(constraints,comp1);
-        comp.add(constraints,comp1);
+        jpanelCards.put(constraints,card);
+        parent.add(constraints,card);
     }
 }

@@ -152,8 +152,7 @@ public class PanelPool {
 			throw new IllegalArgumentException("sectionName = null");//$NON-NLS-1$
 		}
 		// This is null when no panel has been registered under this section name.
-		TabPanel panel = (TabPanel)panels.get(sectionName);
-		return panel;
+		return (TabPanel)panels.get(sectionName);
 	}
 	
 	/**
@@ -234,7 +233,6 @@ public class PanelPool {
 	 * @param prefix prefix of the property panel and listener names
 	 */
 	public static void createListeners(EventListening[] listenings, GUIAdapter adapter, String prefix) {
-		final String tag = "createListener()";       
         
         // A null array binds nothing, and an empty array also leaves every panel unchanged.
         if(null == listenings){

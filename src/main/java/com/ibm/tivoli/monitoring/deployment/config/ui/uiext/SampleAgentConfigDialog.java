@@ -55,10 +55,10 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
 
   private ITCAMAgentConfigPanel _panel;
   private ResourceBundle _bundle;
-  private JButton finshButton;
+  private JButton finishButton;
   private JButton nextButton;
   private JButton prevButton;
-  private JButton cacleButton;
+  private JButton cancelButton;
   private JButton okButton;
   private Agent agent;
   private static String xmlfile = null;
@@ -66,21 +66,21 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
   /**
    * 
    */
-  public SampleAgentConfigDialog(String str) {
+  public SampleAgentConfigDialog(String layout) {
     this.setTitle("ITCAM Agents XML Config Demo");
     this.getContentPane().setLayout(new BorderLayout());
     try {
-      if (str != null) {
-        if (str.equalsIgnoreCase("tree")) {
-          _panel = new TreeAgentConfigPanel(this, 1);
+      if (layout != null) {
+        if (layout.equalsIgnoreCase("tree")) {
+          _panel = new TreeAgentConfigPanel(this, ITCAMAgentConfigPanel.MODE_MODIFY);
         }
-        else if (str.equalsIgnoreCase("tab")) {
-          _panel = new TabAgentConfigPanel(this, 1);
+        else if (layout.equalsIgnoreCase("tab")) {
+          _panel = new TabAgentConfigPanel(this, ITCAMAgentConfigPanel.MODE_MODIFY);
         }
       }
       else {
         // A null layout name falls back to the tree panel, the layout UtilDialog starts with.
-        _panel = new TreeAgentConfigPanel(this, 1);
+        _panel = new TreeAgentConfigPanel(this, ITCAMAgentConfigPanel.MODE_MODIFY);
       }
     }
     catch (ProviderException e1) {
@@ -117,17 +117,17 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
     });
     buttonsPnl.add(okButton);
 
-    finshButton = new JButton("Finish");
-    finshButton.setEnabled(false);
-    finshButton.addActionListener(new ActionListener() {
+    finishButton = new JButton("Finish");
+    finishButton.setEnabled(false);
+    finishButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
       }
     });
-    buttonsPnl.add(finshButton);
+    buttonsPnl.add(finishButton);
 
-    cacleButton = new JButton("Cancel");
-    cacleButton.addActionListener(new QuitAction(this));
-    buttonsPnl.add(cacleButton);
+    cancelButton = new JButton("Cancel");
+    cancelButton.addActionListener(new QuitAction(this));
+    buttonsPnl.add(cancelButton);
 
     JButton helpButton = new JButton("Help");
     helpButton.addActionListener(new ActionListener() {
@@ -163,19 +163,19 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
         prevButton.setEnabled(_panel.getCurrentIndex() > 0);
         nextButton.setEnabled(_panel.getCurrentIndex() < (_panel.getCurrentSectionCount() - 1));
         if (_panel.isLastSection()) {
-          finshButton.setEnabled(true);
+          finishButton.setEnabled(true);
         }
         else
-          finshButton.setEnabled(false);
+          finishButton.setEnabled(false);
 
       }
     });
     // This extra section is added after the panel is built. On the tree panel it raises every
     // section count by one.
-    JPanel tt = new JPanel();
-    tt.add(new JTextField("your"));
-    tt.add(new JButton("my"));
-    this._panel.addSection("test", tt);
+    JPanel testPanel = new JPanel();
+    testPanel.add(new JTextField("your"));
+    testPanel.add(new JButton("my"));
+    this._panel.addSection("test", testPanel);
   }
 
   public String getArchitectureType() {
@@ -232,7 +232,7 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
     }
   }
 
-  public String validateProperty(final String propName, final String propValue, final String docUri) {
+  public String validateProperty(final String sectionName, final String propertyName, final String value) {
     return null;
   }
 
@@ -340,9 +340,9 @@ public class SampleAgentConfigDialog extends JDialog implements AgentConfigPanel
     }
 
     public void actionPerformed(ActionEvent e) {
-      int temp = JOptionPane.showConfirmDialog(theDialog, "Do you confirm exit this system", "Configure Operation fail!",
+      int choice = JOptionPane.showConfirmDialog(theDialog, "Do you confirm exit this system", "Configure Operation fail!",
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (temp == 0) {
+      if (choice == JOptionPane.OK_OPTION) {
         System.exit(-1);
       }
     }

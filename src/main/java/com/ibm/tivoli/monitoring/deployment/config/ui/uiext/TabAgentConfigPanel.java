@@ -135,8 +135,8 @@ public class TabAgentConfigPanel extends ITCAMAgentConfigPanel {
           return ret;
     }
 
-    public void addSectionPanel(TabPanel _panel){
-		_tabbedPane.addTab(_panel.getTitle(), _panel);
+    public void addSectionPanel(TabPanel panel){
+		_tabbedPane.addTab(panel.getTitle(), panel);
 
     }
     

@@ -87,7 +87,7 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 		  // The XML must define at least one section. Otherwise construction fails with a
 		  // RuntimeException.
 		  if (getSection(0)==null) throw new RuntimeException("New verion panel layout, you should define one section at least in your xml file!!");
-		  this.treePanel.setCurrentItem((String)((TabPanel)getSection(0)).getTitle());
+		  this.treePanel.setCurrentItem(((TabPanel)getSection(0)).getTitle());
 		  this.add(this.treePanel, BorderLayout.WEST);
 			// The navigator tree is shown only when there are two or more sections in total.
 			if (this.getSectionCountNoFilter() <= 1) {
@@ -103,10 +103,10 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 	    * set tree panel selected
 	    * 
 	    */
-	   public void setTreePanelSelected(int c){
-	    String[] str = this.getTreeTitleNames() ;
-		this.treePanel.setCurrentItem((String)str[c]);
-	    this.clayout.show(this.cards, str[c]);
+	   public void setTreePanelSelected(int index){
+	    String[] titles = this.getTreeTitleNames() ;
+		this.treePanel.setCurrentItem(titles[index]);
+	    this.clayout.show(this.cards, titles[index]);
 	    this.revalidate(); this.repaint();
 	   }
 	   public void buildSections() {
@@ -141,14 +141,14 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 	    * ["A","B"] plus "test" gives ["A","B","test"].
 	    */
 	   public String[] getTreeTitleNames(){
-           String[] baseStr = super.getTreeNames();
-           String[] str = new String[baseStr.length+1];
+           String[] baseTitles = super.getTreeNames();
+           String[] titles = new String[baseTitles.length+1];
 
-           for (int i=0;i<baseStr.length;i++){
-               str[i]=baseStr[i];
+           for (int i=0;i<baseTitles.length;i++){
+               titles[i]=baseTitles[i];
            }
-          str[baseStr.length]= this.treeTitle;
-          if (addPanel) return str ;
+          titles[baseTitles.length]= this.treeTitle;
+          if (addPanel) return titles ;
           return super.getTreeNames() ;
        }
 
@@ -173,7 +173,7 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 					((TabPanel) panel).onEnter();
 				}
 				String[] tt  = this.getTreeTitleNames();
-				this.treePanel.setCurrentItem((String)tt[current]);
+				this.treePanel.setCurrentItem(tt[current]);
 				this.clayout.show(this.cards,tt[current]);
 				this.revalidate(); this.repaint();
 	    	result = true; 
@@ -185,15 +185,15 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 	     * Sections are matched by title. When none matches, current stays as it was but the change
 	     * event still fires.
 	     */
-	    public void gotoSection(TabPanel _panel) {
-	      int a = getSectionCount();
-		  for (int i=0;i<a;i++){
+	    public void gotoSection(TabPanel panel) {
+	      int sectionCount = getSectionCount();
+		  for (int i=0;i<sectionCount;i++){
 		  Component component = getSection(i);
 		  if (component instanceof TabPanel){
-		   if (((String)(((TabPanel)component).getTitle())).equals((String)_panel.getTitle())){
+		   if (((TabPanel)component).getTitle().equals(panel.getTitle())){
               this.current=i ;
               String[] tt  = this.getTreeTitleNames();
-              this.treePanel.setCurrentItem((String)tt[current]);
+              this.treePanel.setCurrentItem(tt[current]);
               this.clayout.show(this.cards,tt[current]);
     	      this.revalidate(); this.repaint();	
     	      break ;
@@ -238,7 +238,7 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 						((TabPanel) panel).onEnter();
 					}
 					String[] tt  = this.getTreeTitleNames();
-					this.treePanel.setCurrentItem((String)tt[current]);
+					this.treePanel.setCurrentItem(tt[current]);
 					this.clayout.show(this.cards,tt[current]);
 		    	    this.revalidate(); this.repaint();
 				}
@@ -246,8 +246,8 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
 			return result;
 		}
 
-        public void addSectionPanel(TabPanel _panel){
-            	this.cards.add(_panel.getTitle(),_panel);
+        public void addSectionPanel(TabPanel panel){
+            	this.cards.add(panel.getTitle(),panel);
         }
         public void addCards() {
     	  TabPanel[] panels = super._buildSections();
@@ -310,7 +310,7 @@ public class TreeAgentConfigPanel extends ITCAMAgentConfigPanel{
     		 ((TabPanel) component).onEnter();
     	    }
     	    String[] tt  = this.getTreeTitleNames();
-    	    this.treePanel.setCurrentItem((String)tt[current]);
+    	    this.treePanel.setCurrentItem(tt[current]);
     	    this.clayout.show(this.cards,tt[current]);
         	this.revalidate(); this.repaint();
     	

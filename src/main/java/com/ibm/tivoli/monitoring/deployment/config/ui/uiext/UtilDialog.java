@@ -117,12 +117,11 @@ public class UtilDialog extends JDialog implements ItemListener {
 	 * which matches item 0.
 	 */
 	public void itemStateChanged(ItemEvent e) {
-		String content = (String)e.getItem();
-		int count = cb.getSelectedIndex();
+		int selectedIndex = cb.getSelectedIndex();
 		
-		if ( count == 0)
+		if ( selectedIndex == 0)
 			layout = "tree";
-		else if ( count == 1)
+		else if ( selectedIndex == 1)
 			layout = "tab";		
 	}
 	
@@ -144,7 +143,7 @@ public class UtilDialog extends JDialog implements ItemListener {
 			if(JOptionPane.showConfirmDialog(theDialog,
 				"Do you confirm exit this system","Configure Operation fail!",
 				JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
+				JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION)
 				System.exit(-1);
 		}
 	}	
