@@ -46,7 +46,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ToolTipManager;
-import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
 
 /**
  * Base class for the UI of one configuration property. Each instance registers itself with
@@ -148,7 +148,7 @@ public abstract class AbstractPropertyPanel {
     
     public abstract void setEnabled(boolean enabled);
     
-    public abstract void setEditable(boolean visible);
+    public abstract void setEditable(boolean editable);
     
     public abstract void requestFocus();
     
@@ -353,15 +353,15 @@ public abstract class AbstractPropertyPanel {
             return _value.getName();
         }
         
-        public boolean equals(Object value)
+        public boolean equals(Object other)
         {
-            if (value == null)
+            if (other == null)
                 return false;
                 
-           if (!(value instanceof ValueItem))
+           if (!(other instanceof ValueItem))
                return false;
                
-           return _value.getName().equals(((ValueItem)value)._value.getName());
+           return _value.getName().equals(((ValueItem)other)._value.getName());
         }
         public String toString()
         {
@@ -513,14 +513,13 @@ public abstract class AbstractPropertyPanel {
 		helpArea.setBackground(new Color(255,255,225 ));
 		
 		//create the help button
-		String tool_tip;
+		String tooltip;
 	        try {
-	           tool_tip =  kjrBundle.getString("KJR225");
+	           tooltip =  kjrBundle.getString("KJR225");
 	        }catch (MissingResourceException e) {
-	               tool_tip = "Click me for more information";
+	               tooltip = "Click me for more information";
 	        }
 	        
-        final String tooltip = tool_tip;
         // The image is resolved relative to StringPropertyPanel's package, and the sizing below
         // needs it to be found.
         final ImageIcon helpIcon = createImageIcon("images/help.JPG", "a pretty but meaningless splat");
@@ -536,7 +535,7 @@ public abstract class AbstractPropertyPanel {
         btn.setToolTipText(tooltip);
         btn.addMouseListener(new MouseAdapter() {
         	public void mouseEntered(MouseEvent evt){    		
-        		btn.setBorder(BorderFactory.createEtchedBorder(BevelBorder.LOWERED));
+        		btn.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         	}
         	public void mouseExited(MouseEvent evt){
         		btn.setBorder(null);

@@ -103,7 +103,7 @@ public class BorderGroupPropertyPanel extends AbstractPropertyPanel{
         
         // The container must use GridBagLayout, or this cast throws.
         GridBagLayout gbl = (GridBagLayout)container.getLayout();
-        GridBagConstraints constraints = gbu.constrainNW(0, pl.getRow(), FIELD_WEIGHT_OF_X, 0, 2, 0, FIELD_HEIGHT_OF_Y);
+        GridBagConstraints constraints = gbu.constrainNW(0, pl.getRow(), FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL, GridBagConstraints.REMAINDER, FIELD_HEIGHT_OF_Y);
 
         gbl.setConstraints(_container, constraints);
 
@@ -130,7 +130,7 @@ public class BorderGroupPropertyPanel extends AbstractPropertyPanel{
 		return;
 	}
 		
-	public void setEditable(boolean visible) {
+	public void setEditable(boolean editable) {
 		return;
 	}
 

@@ -60,11 +60,11 @@ public class ButtonPropertyPanel extends AbstractPropertyPanel
     	GridBagUtil constraintsGenerator = new GridBagUtil();
         // The parent must use GridBagLayout, or this cast throws ClassCastException.
         GridBagLayout gb = (GridBagLayout) parent.getLayout();
-    	// Column 0 of the location's row, with GridBagConstraints.NONE so the button panel keeps
-    	// its preferred size instead of filling the cell.
+    	// Column 0 of the location's row, to the end of the row. The button panel fills the width;
+    	// the button inside it keeps its preferred size (see init).
     	GridBagConstraints c = constraintsGenerator.constrainNW(0, location.getRow(),
-                FIELD_WEIGHT_OF_X, GridBagConstraints.NONE,
-                2, 0,
+                FIELD_WEIGHT_OF_X, 0,
+                GridBagConstraints.HORIZONTAL, GridBagConstraints.REMAINDER,
                 FIELD_HEIGHT_OF_Y);
     	    	
     	gb.setConstraints(buttonPanel, c);

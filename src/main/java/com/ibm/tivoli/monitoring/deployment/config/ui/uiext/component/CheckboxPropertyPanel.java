@@ -73,10 +73,9 @@ public class CheckboxPropertyPanel extends AbstractPropertyPanel implements Chan
     public void setInputValue(String inval)
     {
         setFollowDefaultPanel(false);
-        String str = DataPool.resolveString(inval);
         // Anything other than "true" (case-insensitive), including a null resolved value, clears
         // the checkbox.
-        _checkbox.setSelected("true".equalsIgnoreCase(str));
+        _checkbox.setSelected("true".equalsIgnoreCase(DataPool.resolveString(inval)));
     }
     
     public void validateInput() throws ValidationException
@@ -88,8 +87,8 @@ public class CheckboxPropertyPanel extends AbstractPropertyPanel implements Chan
     	_parent = parent;
         GridBagUtil constraintsGenerator = new GridBagUtil();
         GridBagConstraints c = constraintsGenerator.constrainNW(0, location.getRow(),
-                                                                100, GridBagConstraints.NONE,
-                                                                0, 0,
+                                                                100, 0,
+                                                                GridBagConstraints.NONE, GridBagConstraints.REMAINDER,
                                                                 1);
         parent.add(_pane, c);
     }

@@ -106,8 +106,7 @@ public class FilePropertyPanel extends AbstractPropertyPanel
     public void setInputValue(String inval)
     {
         setFollowDefaultPanel(false);
-        String str = DataPool.resolveString(inval);
-        _file.setText(str);
+        _file.setText(DataPool.resolveString(inval));
     }
     
     public void validateInput() throws ValidationException
@@ -122,8 +121,7 @@ public class FilePropertyPanel extends AbstractPropertyPanel
         if (this.isRequired() && getInputValue() != null && getInputValue().length() == 0) {
             String msg = MessageFormat.format(this._msgBundle
                     .getString("AGENT_CONFIG_PANEL_REQUIRED_VALUE"), new Object[] {pname});
-            ValidationException ve = new ValidationException(msg, _file);
-            throw ve;
+            throw new ValidationException(msg, _file);
         }
         runProviderValidation(_file);
     }

@@ -230,14 +230,14 @@ public class ListPropertyPanel extends AbstractPropertyPanel implements ListSele
      */
     public void build(JPanel panel, PanelLocation location) {
         _parent = panel;
-        GridBagUtil _gbUtil = new GridBagUtil();
+        GridBagUtil gbu = new GridBagUtil();
         GridBagLayout gbl = (GridBagLayout) panel.getLayout();
 
         int startRow = location.getRow();
 
-        GridBagConstraints field_c = _gbUtil.constrainNW(0, startRow,
+        GridBagConstraints field_c = gbu.constrainNW(0, startRow,
                 FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL,
-                0, FIELD_HEIGHT_OF_Y);
+                GridBagConstraints.REMAINDER, FIELD_HEIGHT_OF_Y);
 
         gbl.setConstraints(_panel, field_c);
         panel.add(_panel, field_c);

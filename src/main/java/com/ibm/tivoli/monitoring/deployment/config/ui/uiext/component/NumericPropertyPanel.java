@@ -57,9 +57,7 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
      */
     public String getInputValue() 
     {
-        String value = _textField.getText().trim();
-
-        return value;
+        return _textField.getText().trim();
     }
 
     /**
@@ -85,8 +83,7 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
             if( isRequired() && getInputValue() != null && getInputValue().length()==0 )
             {
                 String errorMessage = MessageFormat.format(_msgBundle.getString( "AGENT_CONFIG_PANEL_REQUIRED_VALUE" ), schemaText);
-                ValidationException ve = new ValidationException(errorMessage, _textField);
-                throw ve;
+                throw new ValidationException(errorMessage, _textField);
             }
             
           //validate if the text is number
@@ -96,8 +93,7 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
                     Integer.parseInt(getInputValue());
                 } catch (NumberFormatException e) {
                     String message = MessageFormat.format(_msgBundle.getString("AGENT_CONFIG_PANEL_VALUE_MUST_BE_INTEGER"), schemaText);
-                    ValidationException ve = new ValidationException(message, _textField);
-                    throw ve;
+                    throw new ValidationException(message, _textField);
                 }
             }
 
@@ -111,10 +107,10 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
      */
     public void build(JPanel panel, PanelLocation location) {
         _parent = panel;
-        GridBagUtil _gbUtil = new GridBagUtil();
+        GridBagUtil gbUtil = new GridBagUtil();
 
-        panel.add(_pane, _gbUtil.constrain_Label(location.getRow()));
-        panel.add(_textField, _gbUtil.constrain_Field(location.getRow()));
+        panel.add(_pane, gbUtil.constrain_Label(location.getRow()));
+        panel.add(_textField, gbUtil.constrain_Field(location.getRow()));
     }
 
     /**
@@ -136,7 +132,7 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
     }
 
     public void setEnabled(boolean enabled) {
-        _label.setEnabled(enabled);;
+        _label.setEnabled(enabled);
         _textField.setEnabled(enabled);
     }
 
@@ -145,7 +141,7 @@ public class NumericPropertyPanel extends AbstractPropertyPanel {
      */
     public void setVisible(boolean visible) {
         _pane.setVisible(visible);
-        _label.setVisible(visible);;
+        _label.setVisible(visible);
         _textField.setVisible(visible);
     }
 

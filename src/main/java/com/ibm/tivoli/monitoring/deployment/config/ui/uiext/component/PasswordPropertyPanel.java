@@ -118,13 +118,13 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
      * Sets the password field, and the confirm field if present,
      * to be editable, or not.
      */
-     public void setEditable(boolean trueORfalse)
+     public void setEditable(boolean editable)
      {
-        _passwordField.setEditable(trueORfalse);
+        _passwordField.setEditable(editable);
         
         // control whether confirm field is editable
         if (property.isConfirmable())
-        	_confirmField.setEditable(trueORfalse);
+        	_confirmField.setEditable(editable);
      }      
 
      /**
@@ -139,14 +139,14 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
     	 char[] pwd = _passwordField.getPassword() ;
 		 if ( pwd == null  ||  pwd.length == 0)
 		 	return null;
-		String s = new String(pwd);
-		String o = null;
+		String plainText = new String(pwd);
+		String encrypted = null;
 		try{
             if(ITCAMAgentConfigPanel.isInTEP()){
-                o = CRYPTO.encrypt(s.getBytes("UTF-8"), "DES", KEY.getBytes("UTF-8"));
+                encrypted = CRYPTO.encrypt(plainText.getBytes("UTF-8"), "DES", KEY.getBytes("UTF-8"));
             }else{
                     //  AES 256 outside the TEP
-                o = CRYPTO.encrypt(s.getBytes("UTF-8"), "AES256", "default");                
+                encrypted = CRYPTO.encrypt(plainText.getBytes("UTF-8"), "AES256", "default");                
             }
 		} catch(UnsupportedEncodingException uee) {
 		    fn.print(_msgBundle.getString("CRYERR_PROPERTY_VALUE_ENCODE_ERROR"));
@@ -157,7 +157,7 @@ public class PasswordPropertyPanel extends AbstractPropertyPanel
 			cte.printStackTrace();
 		}
 		
-        return o;
+        return encrypted;
      }
      
      protected void copyInputValueFrom(AbstractPropertyPanel ppanel)

@@ -144,11 +144,11 @@ public class RadioPropertyPanel extends AbstractPropertyPanel implements ChangeL
     /**
      * Sets the radio group to be enabled or not
      */
-    public void setEnabled( boolean trueORfalse )
+    public void setEnabled( boolean enabled )
     {
-        _label.setEnabled( trueORfalse );
+        _label.setEnabled( enabled );
         for (int i=0; i<radios.length; i++)
-        	radios[i].setEnabled( trueORfalse );
+        	radios[i].setEnabled( enabled );
     }
 	
  
@@ -227,8 +227,8 @@ public class RadioPropertyPanel extends AbstractPropertyPanel implements ChangeL
         
         GridBagConstraints c = gbu.constrainNW(0, location.getRow(),
 		         FIELD_WEIGHT_OF_X, 0,
-		         2,
-		         GridBagConstraints.NONE, 
+		         GridBagConstraints.HORIZONTAL,
+		         GridBagConstraints.REMAINDER, 
 		         FIELD_HEIGHT_OF_Y);
         
         gbl.setConstraints(_panel, c);

@@ -179,8 +179,8 @@ public class RestrictedPropertyPanel extends AbstractPropertyPanel
    */
   public String getValueDisplay() {
     // A typed String stands in the editable box, and toString shows either kind.
-    Object valueItem = _comboBox.getSelectedItem();
-    return valueItem == null? null : valueItem.toString();
+    Object selected = _comboBox.getSelectedItem();
+    return selected == null? null : selected.toString();
   }
 
   /**

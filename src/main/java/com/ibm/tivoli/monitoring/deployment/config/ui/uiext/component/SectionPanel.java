@@ -46,6 +46,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 
 public class SectionPanel extends JPanel implements ISectionPanel {
 	private static final long serialVersionUID = -2457416727010822102L;
@@ -376,9 +377,9 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			} else if (_discoveryResult != null) {
 				// get property value from discovery result.
 				String name = pn.getPropertyName().substring(_prefix.length());
-				String discoveryResult = (String) _discoveryResult.get(name);
-				if (discoveryResult != null) {
-					pn.setInputValue(discoveryResult);
+				String discoveredValue = (String) _discoveryResult.get(name);
+				if (discoveredValue != null) {
+					pn.setInputValue(discoveredValue);
 				}
 			}
 		}
@@ -419,7 +420,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			AbstractPropertyPanel panel = (AbstractPropertyPanel) iterator.next();
 			String propName = panel.getPropertyName();
 			int panelType = panel.getPropertyType();
-			boolean overridable = panelType != 11 && panelType != 10 && panelType != 12;
+			boolean overridable = panelType != Property.TYPE_BUTTON && panelType != Property.TYPE_SEPARATOR && panelType != Property.TYPE_TEXT;
 			if (overridable)
 				_originalPropertyPanels.put(propName, panel);
 			if (containsProperty(propName))
@@ -676,9 +677,9 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 					if (_nonRepeatableSections != null && _nonRepeatableSections.getSize() > 0) {
 						boolean found = false;
 						for (int i = 0; i < _nonRepeatableSections.getSize(); i++) {
-							Object obj2 = _nonRepeatableSections.getElementAt(i);
-							if (obj2 instanceof SectionPanelShadow) {
-								Property[] shadowProps = ((SectionPanelShadow) obj2).getSectionPanel().getSection().getProperties();
+							Object element = _nonRepeatableSections.getElementAt(i);
+							if (element instanceof SectionPanelShadow) {
+								Property[] shadowProps = ((SectionPanelShadow) element).getSectionPanel().getSection().getProperties();
 								if (shadowProps != null && shadowProps.length > 0) {
 									for (int j = 0; j < shadowProps.length; j++) {
 										// The match ignores case. Selecting the entry fires
@@ -716,7 +717,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			Iterator iterator = panels.iterator();
 			while (iterator.hasNext()) {
 				AbstractPropertyPanel panel = (AbstractPropertyPanel) iterator.next();
-				String fullName = (String) panel.getPropertyName();
+				String fullName = panel.getPropertyName();
 				String value = (String) entries.get(this._prefix == null ? fullName : fullName.substring(this._prefix.length()));
 				if (value != null)
 					panel.setInputValue(value);
@@ -879,8 +880,8 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 		// generate property name with prefix
 		PanelLocation panelLoc = new PanelLocation();
 		_section.setName(_prefix + _section.getName());
-		// The key property must be of type 6, because its panel is cast to CheckboxPropertyPanel.
-		if (_section.getKeyProperty() != null && _section.getKeyProperty().getType() == 6) {
+		// The key property must be of type TYPE_CHECKBOX, because its panel is cast to CheckboxPropertyPanel.
+		if (_section.getKeyProperty() != null && _section.getKeyProperty().getType() == Property.TYPE_CHECKBOX) {
 			String name = _section.getKeyProperty().getName();
 			_section.getKeyProperty().setName(_prefix + name);
 
@@ -900,7 +901,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			// it will be disabled later based on whether the parent checkbox is
 			// selected
 			// so we have to do in this order
-			Border border = BorderFactory.createEtchedBorder(0);
+			Border border = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
 			subCompBorder.setLayout(new FlowLayout());
 			subCompBorder.add(new JLabel("   "));
 			subCompBorder.add(subComponents);
@@ -914,7 +915,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			_nextRow = panelLoc.getRow() + 1;
 			// Toggling the checkbox shows or hides the property area. It starts in the checkbox's
 			// default state.
-			pn.addActionListener(new DisActionLister(subCompBorder));
+			pn.addActionListener(new DisplayActionListener(subCompBorder));
 			this.add(buildPanel, BorderLayout.NORTH);
 			// saveConfig reads this checkbox's value to decide whether to save.
 			_sectionIdPropertyPanel = pn;
@@ -926,10 +927,10 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 
 	}
 
-	class DisActionLister implements ActionListener {
+	class DisplayActionListener implements ActionListener {
 		private JPanel p;
 
-		public DisActionLister(JPanel p) {
+		public DisplayActionListener(JPanel p) {
 			this.p = p;
 		}
 
@@ -956,8 +957,8 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 			if (_section.getSectionLabel() != null) {
 				JLabel lab = new JLabel(_provider.getSchemaText(_section.getSectionLabel()));
 				lab.setText("*" + lab.getText());
-				((GridBagLayout) getLayout()).setConstraints(lab, gbu.constrainNW(0, _nextRow++, FIELD_WEIGHT_OF_X, 0, 2,
-						0, 1));
+				((GridBagLayout) getLayout()).setConstraints(lab, gbu.constrainNW(0, _nextRow++, FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL,
+						GridBagConstraints.REMAINDER, FIELD_HEIGHT_OF_Y));
 				add(lab);
 			} else {
 				// warnings... repeatable sections should have section label
@@ -1032,7 +1033,7 @@ public class SectionPanel extends JPanel implements ISectionPanel {
 		// default repeatable section has none, so it saves no id.
 		if (_section.getIdLabel() != null && _section.getCustomPanel() == null && !_defaultRepeatableSection) {
 			Property propObject = new Property();
-			propObject.setType(0);
+			propObject.setType(Property.TYPE_STRING);
 			propObject.setLabel(_section.getIdLabel());
 			propObject.setDescription(_section.getIdDescription());
 			propObject.setName(_section.getName());

@@ -84,7 +84,7 @@ public class SeparatorPropertyPanel extends AbstractPropertyPanel {
         // The separator is placed in column 0 of the given row, fills horizontally and gets no
         // vertical weight.
         GridBagConstraints c = gridBagUtil.constrainNW(0, panelLocation
-                .getRow(), FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL, 0, 1);
+                .getRow(), FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL, GridBagConstraints.REMAINDER, 1);
         gridBagLayout.setConstraints(jSep, c);
         // Constraints were already registered on the layout, so the plain add is enough.
         jpanel.add(jSep);

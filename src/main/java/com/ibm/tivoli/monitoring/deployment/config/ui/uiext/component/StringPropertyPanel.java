@@ -106,9 +106,9 @@ public class StringPropertyPanel extends AbstractPropertyPanel {
 
   public void markAsKeyProperty() {
     super.markAsKeyProperty();
-    // The text field becomes read-only only when the run model is 1. Otherwise the key property
+    // The text field becomes read-only only in modify mode. Otherwise the key property
     // stays editable.
-    if (ITCAMAgentConfigPanel.getRunModel() == 1) {
+    if (ITCAMAgentConfigPanel.getRunModel() == ITCAMAgentConfigPanel.MODE_MODIFY) {
       _textField.setEditable(false);
     }
   }

@@ -87,7 +87,7 @@ public class TextPropertyPanel extends AbstractPropertyPanel {
             panelLocation.getRow(),
             FIELD_WEIGHT_OF_X, 0,
             GridBagConstraints.HORIZONTAL,
-            0,
+            GridBagConstraints.REMAINDER,
             FIELD_HEIGHT_OF_Y);
     gridBagLayout.setConstraints(jtaExplain, constraints);
     // Reset the FONT to the same as Label

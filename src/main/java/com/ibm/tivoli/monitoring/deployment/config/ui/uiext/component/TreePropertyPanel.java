@@ -88,13 +88,13 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 	
 	
 	
-	public void setValues(IItem[] nvis) {
+	public void setValues(IItem[] items) {
 		// The items become the children of the root, which are cleared first, so a null array
 		// leaves the root without children.
 		_top.removeAllChildren();
-		if (nvis != null)
-			for (int i = 0; i < nvis.length; i++) {
-				_top.add(new DefaultMutableTreeNode(nvis[i]));
+		if (items != null)
+			for (int i = 0; i < items.length; i++) {
+				_top.add(new DefaultMutableTreeNode(items[i]));
 			}
 		_model.reload();
 	}
@@ -129,7 +129,7 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 		GridBagUtil panelUtil = new GridBagUtil();
 		GridBagLayout layout = (GridBagLayout) parent.getLayout();
 		GridBagConstraints constraints = panelUtil.constrainNW(0, pl.getRow(),
-				FIELD_WEIGHT_OF_X, 0, 2, 0, 1);
+				FIELD_WEIGHT_OF_X, 0, GridBagConstraints.HORIZONTAL, GridBagConstraints.REMAINDER, FIELD_HEIGHT_OF_Y);
 		layout.setConstraints(_panel, constraints);
 		parent.add(_panel);
 	}
@@ -138,14 +138,14 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 	 * Walks down to every leaf and fires an expansion event for its path. Interior nodes get no
 	 * event, and a null node does nothing.
 	 */
-	private void expendedNode(DefaultMutableTreeNode node, JTree tree) {
+	private void fireLeavesExpanded(DefaultMutableTreeNode node, JTree tree) {
 		if (null == node)
 			return;
 
 		int size = node.getChildCount();
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
-				expendedNode((DefaultMutableTreeNode) node.getChildAt(i), tree);
+				fireLeavesExpanded((DefaultMutableTreeNode) node.getChildAt(i), tree);
 			}
 		} else {
 			TreePath tp = new TreePath(node.getPath());
@@ -334,8 +334,6 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 			Component editor = renderer.getTreeCellRendererComponent(tree,
 					value, true, expanded, leaf, row, true);
 
-			Instance ci = renderer.getInstance();
-
 			if (editor instanceof JPanel) {
 				JCheckBox checkbox = getCheckBox((JPanel) editor);
 
@@ -398,8 +396,8 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 	/**
 	 * Forward to JPanel
 	 */
-	public void setEnabled(boolean isEnbale) {
-		_panel.setEnabled(isEnbale);
+	public void setEnabled(boolean enabled) {
+		_panel.setEnabled(enabled);
 	}
 
 	/**
@@ -494,7 +492,7 @@ public class TreePropertyPanel extends AbstractPropertyPanel {
 
 		jspScroller.setOpaque(true);
 
-		expendedNode(_top, jtTopology);
+		fireLeavesExpanded(_top, jtTopology);
 
 		jtTopology.setRootVisible(true);
 
