@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1, config text round trip: ConfigWriter writes an AgentConfig as text or to a file and
+ * Config text round trip: ConfigWriter writes an AgentConfig as text or to a file and
  * ConfigParser reads it back from a string, a file or a stream.
  */
 public class ConfigRoundTripTest {
@@ -26,7 +26,7 @@ public class ConfigRoundTripTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The job's own start: AgentConfig main checks its round trips and sums them up. */
+	/** AgentConfig main checks its round trips and sums them up. */
 	@Test
 	public void agentConfigMainPassesAllItsCases() {
 		PrintStream out = System.out, err = System.err;

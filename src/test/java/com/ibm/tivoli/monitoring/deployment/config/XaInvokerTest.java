@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 11, XA invoker: XaInvoker finds the agent's XA from a config path, reads the local-invoke
+ * XA invoker: XaInvoker finds the agent's XA from a config path, reads the local-invoke
  * flag and gets and puts the config through the XA. Runs against a copy of the stand-in agent
  * home (CANDLEHOME) in stubs/xa.
  */
@@ -52,7 +52,7 @@ public class XaInvokerTest {
 		cfg = new File(home, "config/r2_inst1.cfg").getPath();
 	}
 
-	/** The job's own start: main finds the XA, reads the flag and prints the config XA -g gives. */
+	/** XaInvoker main finds the XA, reads the flag and prints the config XA -g gives. */
 	@Test
 	public void mainFindsStandInXaAndPrintsItsConfig() throws Exception {
 		write("tmp/r2_xa.cfg", "INSTANCE=inst1 [ SECTION=basic [ {HOST=web01} ]]\n");

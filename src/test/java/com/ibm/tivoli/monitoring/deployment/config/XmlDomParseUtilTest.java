@@ -20,7 +20,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * Job 12, XML DOM helper: XmlDomParseUtil parses a file or a stream, optionally against a
+ * XML DOM helper: XmlDomParseUtil parses a file or a stream, optionally against a
  * schema, and finds named children, named siblings, children by attribute value and attributes.
  */
 public class XmlDomParseUtilTest {

@@ -17,7 +17,7 @@ import java.io.StringReader;
 import org.junit.Test;
 
 /**
- * Job 2, agent schema loading: AgentFactory validates agent XML against AgentConfig.xsd and
+ * Agent schema loading: AgentFactory validates agent XML against AgentConfig.xsd and
  * builds the Agent, Section, Property, Value and Condition model.
  */
 public class AgentSchemaTest {
@@ -28,7 +28,7 @@ public class AgentSchemaTest {
         }
     }
 
-    /** The job's own start: AgentFactoryTest main loads the sample without error. */
+    /** AgentFactoryTest main loads the sample without error. */
     @Test
     public void agentFactoryTestMainLoadsSample() {
         PrintStream out = System.out;

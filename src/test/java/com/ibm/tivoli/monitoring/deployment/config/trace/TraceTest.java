@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 13, trace output: each traced call prints an ENTRY line and an EXIT line.
+ * Trace output: each traced call prints an ENTRY line and an EXIT line.
  */
 public class TraceTest {
 

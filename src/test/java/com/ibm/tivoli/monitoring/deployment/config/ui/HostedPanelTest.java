@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 10, the hosted tabbed panel: ui/AgentConfigPanel as its README example
+ * The hosted tabbed panel: ui/AgentConfigPanel as its README example
  * SampleAgentConfigPanelDialog hosts it (tabs, key property, New/Delete, validateInput and
  * focusSource, saveConfig, loading of the provider's config).
  */

@@ -53,7 +53,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 9, agent-supplied classes: the listeners, section listener, custom section panel and
+ * Agent-supplied classes: the listeners, section listener, custom section panel and
  * list/tree models that AgentClassesSchema.xml names (the nested classes below) are found by
  * ClassLoaderHelper and used by the XML Config tool (tree layout).
  */
@@ -129,7 +129,7 @@ public class AgentClassesTest {
     DataPool.clean();
   }
 
-  /** The job: a listener bound, list and tree models loaded, the custom panel drawing its section. */
+  /** A listener bound, list and tree models loaded, the custom panel drawing its section. */
   @Test
   public void agentClassesAreLoadedAndUsed() throws Exception {
     open(schema());

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 14, data pool placeholders: DataPool.resolveString replaces "$(key)" with the pooled value.
+ * Data pool placeholders: DataPool.resolveString replaces "$(key)" with the pooled value.
  */
 public class DataPoolTest {
 
@@ -21,7 +21,7 @@ public class DataPoolTest {
         DataPool.clean();
     }
 
-    /** The job's own start: DataPool main resolves $(WEBLOGIC) against the pool. */
+    /** DataPool main resolves $(WEBLOGIC) against the pool. */
     @Test
     public void mainResolvesPooledValue() {
         DataPool.setValue("WEBLOGIC", "/opt/wl");

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 8, discovery results: a host's DataPool.setDiscoveryResult turns a repeating section with a
+ * Discovery results: a host's DataPool.setDiscoveryResult turns a repeating section with a
  * discovered checkbox key into one checkbox panel per result, saved with the discovered id when
  * checked (XML Config tool, tree layout, DiscoverySchema.xml).
  */

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3, conditional sections and properties: Agent.getSections() and Section.getProperties(agent)
+ * Conditional sections and properties: Agent.getSections() and Section.getProperties(agent)
  * keep an item with a condition only while the condition matches the DataPool values.
  */
 public class PropertyFilterTest {

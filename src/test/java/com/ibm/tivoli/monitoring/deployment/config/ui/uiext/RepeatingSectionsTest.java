@@ -16,7 +16,7 @@ import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.AbstractPr
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.component.SectionPanel;
 
 /**
- * Job 7: the repeating SERVERS section of the sample schema in the XML Config tool (New, Delete,
+ * The repeating SERVERS section of the sample schema in the XML Config tool (New, Delete,
  * unique ids, the configurable defaults panel, and overriding of BASIC's same-name properties).
  */
 public class RepeatingSectionsTest {

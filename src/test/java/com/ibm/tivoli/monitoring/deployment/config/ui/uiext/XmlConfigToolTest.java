@@ -20,7 +20,7 @@ import org.junit.Test;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.navigator.NavigatorTree;
 
 /**
- * Jobs 4 and 5: the XML Config tool (SampleAgentConfigDialog on the sample schema) in the tree and
+ * The XML Config tool (SampleAgentConfigDialog on the sample schema) in the tree and
  * the tab layout, and its OK and Cancel rules.
  */
 public class XmlConfigToolTest {

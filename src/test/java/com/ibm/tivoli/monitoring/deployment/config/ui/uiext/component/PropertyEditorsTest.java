@@ -20,7 +20,7 @@ import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.PanelPool;
 import com.ibm.tivoli.monitoring.deployment.config.ui.uiext.SampleAgentConfigDialog;
 
 /**
- * Job 6: the property editors the XML Config tool builds from the sample schema's BASIC section,
+ * The property editors the XML Config tool builds from the sample schema's BASIC section,
  * and their input rules as OK enforces them.
  */
 public class PropertyEditorsTest {
